@@ -1,0 +1,201 @@
+package com.cyvalix.calendar.ui.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import toast.ToastUtil;
+import app.status.OperateInfo;
+import app.status.StatusKeys;
+import app.util.Logger;
+
+import com.cyvalix.calendar.common.bean.USharePreUtil;
+import com.cyvalix.calendar.ui.BaseUI;
+import com.tomato.meta.calendar.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class LuckySettingMainUI extends BaseUI {
+    private LinearLayout actionLayout;
+    private int itemCount=0;
+    private List<EditText>  actionEdits = new ArrayList<>();
+    JSONArray luckyItems;
+
+    private void addDefaultActions() {
+        for (int i = 0; i < 2; i++) {
+            itemCount=i;
+            View view = LayoutInflater.from(LuckySettingMainUI.this).inflate(R.layout.add_luckaction, null);
+            view.setTag(itemCount);
+            actionLayout.addView(view);
+            view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ToastUtil.show2(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
+                }
+            });
+            EditText actionEt = view.findViewById(R.id.edtAction);
+            actionEdits.add(actionEt);
+        }
+    }
+
+    @Override
+    protected void initContent() {
+        setContentView(R.layout.activity_luck_setting);
+        ((TextView) findView(R.id.titleTv)).setText("新建转盘");
+
+        TextView editTv = (TextView) findView(R.id.editTv);
+        editTv.setText("保存");
+        editTv.setVisibility(View.VISIBLE);
+
+        EditText titleEdt = (EditText) findViewById(R.id.titleEdt);
+
+        int id=getIntent().getIntExtra("id",-1);
+
+        editTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StringBuilder layoutContent = new StringBuilder();
+
+                // 收集所有子EditText的内容
+                for (int i = 0; i < actionEdits.size(); i++) {
+                    String content = actionEdits.get(i).getText().toString();
+                    Log.e("------onClick", "content: " + content);
+                    if (!TextUtils.isEmpty(content)){
+                        layoutContent.append(content).append(",");
+
+                    }
+                }
+
+                String title = titleEdt.getText().toString();
+                Log.e("------onClick", "content: " + layoutContent.toString());
+
+                if (TextUtils.isEmpty(title) ||TextUtils.isEmpty(layoutContent.toString()) || !(layoutContent.toString().split(",").length >= 1)){
+                    ToastUtil.show2(LuckySettingMainUI.this.activity,"请完善转盘内容，至少需要两个转盘选项");
+                    return;
+                }
+                        try {
+                            Logger.logWithTag("-----id","id: "+id);
+                            if (id>=0){
+                                for (int i = 0; i < luckyItems.length(); i++) {
+                                    if (id==luckyItems.getJSONObject(i).optInt("id")) {
+                                        luckyItems.getJSONObject(i).put("title",title);
+                                        luckyItems.getJSONObject(i).put("content",layoutContent.toString());;
+                                        break;
+                                    }
+                                }
+
+                            }else {
+
+                                JSONObject jsonObject=new JSONObject();
+                                jsonObject.put("title",title);
+                                jsonObject.put("content",layoutContent.toString());;
+                                jsonObject.put("isMain",0);
+                                jsonObject.put("id",luckyItems.length()+1);
+                                luckyItems.put(jsonObject);
+                            }
+
+
+                    USharePreUtil.putString(LuckySettingMainUI.this.activity, "lucksp",luckyItems.toString());
+                    EventBus.getDefault().post(new OperateInfo(StatusKeys.instance.getSaveLucky(), ""));
+                    LuckySettingMainUI.this.finish();
+                    ToastUtil.show2(LuckySettingMainUI.this.activity,"保存成功");
+
+                        } catch (Exception e) {
+                        }
+            }
+        });
+        actionLayout = (LinearLayout) findViewById(R.id.actionLL);
+        if (id != -1) {
+        try {
+            String string = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
+            JSONTokener tokener = new JSONTokener(string);
+
+            luckyItems = new JSONArray(tokener);
+            for (int i = 0; i < luckyItems.length(); i++) {
+                if (id == luckyItems.getJSONObject(i).optInt("id")) {
+                    String s = luckyItems.getJSONObject(i).optString("content");
+                    String[] split = s.split(",");
+
+                    titleEdt.setText(luckyItems.getJSONObject(i).optString("title"));
+
+                    for (int j = 0; j < split.length; j++) {
+                        itemCount = j;
+                        View view = LayoutInflater.from(LuckySettingMainUI.this).inflate(R.layout.add_luckaction, null);
+                        view.setTag(itemCount);
+                        actionLayout.addView(view);
+                        view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (itemCount>2){
+                                    actionLayout.removeView(view);
+                                    actionEdits.remove(view.findViewById(R.id.edtAction));
+                                    itemCount--;
+                                }else {
+                                    ToastUtil.show2(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
+                                }
+
+                            }
+                        });
+                        EditText actionEt = view.findViewById(R.id.edtAction);
+                        actionEt.setText(split[j]);
+                        actionEdits.add(actionEt);
+
+                    }
+
+
+                }
+            }
+        } catch (Exception e) {
+        }
+    } else {
+            try {
+                String string = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
+                JSONTokener tokener = new JSONTokener(string);
+
+                luckyItems = new JSONArray(tokener);
+                Log.e("------Lucky", "jsonArray: " + luckyItems.length());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+            addDefaultActions();
+        }
+
+
+        findViewById(R.id.addAction).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemCount>=10){
+                    ToastUtil.show2(LuckySettingMainUI.this.activity,"最多支持创建10个选项");
+                    return;
+                }
+                itemCount++;
+                View view = LayoutInflater.from(LuckySettingMainUI.this.activity).inflate(R.layout.add_luckaction, null);
+                view.setTag(itemCount+"");
+                actionLayout.addView(view);
+                actionEdits.add((EditText) view.findViewById(R.id.edtAction));
+                view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        actionLayout.removeView(view);
+                        actionEdits.remove(view.findViewById(R.id.edtAction));
+                        itemCount--;
+                    }
+                });
+            }
+        });
+    }
+}

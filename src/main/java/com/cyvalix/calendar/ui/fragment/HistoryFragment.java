@@ -1,0 +1,120 @@
+package com.cyvalix.calendar.ui.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.base.core.common.ui.fragment.BaseFragment;
+import app.util.DateUtil;
+
+import com.cyvalix.calendar.common.bean.USharePreUtil;
+import com.cyvalix.calendar.ui.activity.HistorySearchUI;
+import com.tomato.meta.calendar.R;
+
+import d.b.c_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * 历史上的今天Fragment
+ *
+ */
+public class HistoryFragment extends BaseFragment {
+
+    private TextView contentText;
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+    }
+
+
+    @Override
+    protected void initViews() {
+        contentText = (TextView) findView(R.id.contentTv);
+        findView(R.id.moreTv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), HistorySearchUI.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.frag_his, container, false);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        String date = DateUtil.formatMillis(System.currentTimeMillis(), "M-dd");
+        String string = USharePreUtil.getString(activity, "his_" + date);
+        if (!TextUtils.isEmpty(string)) {
+            contentText.setText(string);
+            return;
+        }
+
+        new Thread(new Runnable() {
+        @Override
+        public void run() {
+            try {
+                String url = "https://m.chazidian.com/d/" + date;
+
+                Log.e("------html ", "test " + url);
+                d.b.i.h html1 = c_2.a(url).get();
+                StringBuffer stringBuffer = new StringBuffer();
+
+                ArrayList histday_cont = html1.i0("histday_cont");
+
+                ArrayList news_list = html1.i0("news_list");
+                ArrayList elements = null;
+
+                if (histday_cont != null && histday_cont.size() > 0) {
+
+                    elements = ((d.b.i.h) histday_cont.get(0)).j0("li");
+                }
+
+                if (elements == null) {
+                    if (news_list != null && news_list.size() > 0) {
+                        elements = ((d.b.i.h) news_list.get(0)).j0("li");
+                    }
+                }
+
+                // 页面中没有可用的事件列表
+                if (elements == null) {
+                    return;
+                }
+
+                for (int i = 0; i < elements.size(); i++) {
+                    d.b.i.h element = (d.b.i.h) elements.get(i);
+                    stringBuffer.append(element.G0());
+                    stringBuffer.append("\n");
+                }
+                System.out.println("size:getAllElements " + html1.g0().size());
+
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        USharePreUtil.putString(activity, "his_" + date, stringBuffer.toString());
+
+                        contentText.setText(stringBuffer.toString());
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }).
+
+    start();
+    }
+}

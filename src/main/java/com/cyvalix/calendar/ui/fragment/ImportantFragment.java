@@ -1,0 +1,179 @@
+package com.cyvalix.calendar.ui.fragment;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import lib.calendar.core.common.base.fragment.BaseFragment;
+import callback.ResultCallback;
+import lib.calendar.core.common.db.ScheduleDao;
+import app.status.OperateInfo;
+import app.status.StatusKeys;
+import app.schedule.task.LoadScheduleListTask;
+import app.util.Logger;
+
+import com.cyvalix.calendar.common.bean.Schedule;
+import com.cyvalix.calendar.ui.activity.AddCalUI;
+import com.cyvalix.calendar.ui.activity.CalTaskDetailUI;
+import com.cyvalix.calendar.widget.calendar.CalendarUtil;
+import com.tomato.meta.calendar.R;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the user's schedules. The one with isTop == 1 fills the fixed header views, and every
+ * other schedule becomes a row in otherEventLL.
+ */
+public class ImportantFragment extends BaseFragment {
+
+    @Override
+    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.frag_important, container, false);
+    }
+
+    @Override
+    protected void initView() {
+        // This is paired with unregister in onDestroy. EventBus throws if the same object
+        // registers twice, so this must not run again without that unregister.
+        EventBus.getDefault().register(this);
+        loadSchedules();
+        findView(R.id.addImportTv).setOnClickListener(view -> {
+            startActivity(new Intent(getActivity(), AddCalUI.class));
+        });
+    }
+
+    private void loadSchedules() {
+        // Loading is asynchronous. The callback logs each item and then renders the whole list.
+        LoadScheduleListTask requestTask = new LoadScheduleListTask(context, new ResultCallback<List<Schedule>>() {
+            @Override
+            public void onResult(List<Schedule> data) {
+                for (int i = 0; i < data.size(); i++) {
+                    Log.e("-------loadScheduleTask", new Gson().toJson(data.get(i)));
+                }
+                showSchedules(data);
+            }
+        });
+        requestTask.execute();
+
+
+        ScheduleDao scheduleDao =  ScheduleDao.getInstance(context);
+        List<Schedule> topLsit = scheduleDao.getTopSchedules(0, 0);
+        List<Schedule> list = scheduleDao.getSchedules(0, 1);
+        Logger.logWithTag("--------topList", "size: " + topLsit.size() + list.size());
+    }
+
+    private void showSchedules(List<Schedule> data) {
+        LinearLayout linearLayout = (LinearLayout) findView(R.id.otherEventLL);
+        // Old rows are cleared first, so a reload triggered by onEvent does not stack duplicates.
+        linearLayout.removeAllViews();
+        for (int i = 0; i < data.size(); i++) {
+            Schedule schedule = data.get(i);
+            // If several schedules have isTop == 1, each one overwrites the header views and click
+            // target, so the last one in the list wins.
+            if (schedule.isTop == 1) {
+                findView(R.id.topVG).setOnClickListener(view -> {
+                    Intent intent = new Intent(getActivity(), CalTaskDetailUI.class);
+                    intent.putExtra("Schedule", schedule);
+                    startActivity(intent);
+                });
+                TextView nameTV = (TextView) findView(R.id.nameTV);
+                int cur = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
+
+                // A negative day count means the date has passed. The label and colour switch
+                // between the past and upcoming forms.
+                if (cur < 0) {
+                    nameTV.setText(schedule.getTitle() + "已过");
+                    nameTV.setTextColor(getResources().getColor(R.color.color_yellow));
+                } else {
+                    nameTV.setText(schedule.getTitle() + "还有");
+                    nameTV.setTextColor(getResources().getColor(R.color.color1f9Blue));
+                }
+                TextView daysTv = (TextView) findView(R.id.daysTv);
+                // Only the magnitude is shown here, because the label above already carries past
+                // versus upcoming.
+                int days = Math.abs(CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay()));
+                daysTv.setText("" + days);
+
+                TextView hintTv = (TextView) findView(R.id.hintTv);
+                hintTv.setText("提醒日：" + schedule.getDesc());
+            } else {
+                // With a null parent the item root's layout attributes are not applied, and
+                // LinearLayout's default params are used instead.
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_important_item, null, false);
+                TextView eventName = view.findViewById(R.id.eventName);
+                view.setOnClickListener(view1 -> {
+                    Logger.logWithTag("------CalTaskDetailUI ", "------" + schedule.getId());
+                    Intent intent = new Intent(getActivity(), CalTaskDetailUI.class);
+                    // Schedule goes into the Intent as a whole object, so it must stay
+                    // Serializable or Parcelable.
+                    intent.putExtra("id", schedule.getId());
+                    intent.putExtra("Schedule", schedule);
+                    startActivity(intent);
+                });
+                eventName.setText(schedule.getTitle());
+                TextView eventDaysTv = view.findViewById(R.id.eventDaysTv);
+
+                int cur = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
+                if (cur < 0) {
+                    eventDaysTv.setTextColor(getResources().getColor(R.color.color_yellow));
+                    eventDaysTv.setText("已过 " + Math.abs(cur));
+                } else {
+                    eventDaysTv.setTextColor(getResources().getColor(R.color.color1f9Blue));
+                    eventDaysTv.setText("还有 " + cur);
+                }
+                linearLayout.addView(view);
+
+                // Divider between items, not after the last one
+                View l = new View(getContext());
+                l.setBackgroundColor(0xffdedede);
+                if (i != data.size() - 1) {
+                    linearLayout.addView(l);
+                    // getLayoutParams is only non-null after addView has assigned defaults, so the
+                    // height is set after adding. The 2 is in pixels.
+                    l.getLayoutParams().height = 2;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void initParams() {
+        super.initParams();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        Log.e("-------initData", "days: " + CalendarUtil.daysBetween(2022, 4, 4));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Handlers run on the main thread, so they can touch views directly. Only save-success events
+     * reload the list; others, such as the sign switch, are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OperateInfo operateInfo)
+    {
+        if (operateInfo.getOperate() == StatusKeys.instance.getSaveSuc())
+        {
+            loadSchedules();
+        }
+    }
+
+}

@@ -1,0 +1,169 @@
+package ui.wheel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import app.calendar.core.ui.wheel.util.ConvertUtil;
+import app.calendar.core.ui.wheel.util.ScreenUtil;
+
+public abstract class BaseDialog<V extends View> implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
+    private FrameLayout contentLayout;
+    protected Activity activity;
+    protected int screenWidth;
+    private Dialog dialog;
+    private boolean cancelable = false;
+    private boolean viewCreated = false;
+
+    /**
+     * Screen width is read before initDialog, because the window width and the content size are
+     * derived from it.
+     */
+    public BaseDialog(Activity activity) {
+        this.activity = activity;
+        DisplayMetrics display = ScreenUtil.getDisplayMetrics(this.activity);
+        this.screenWidth = display.widthPixels;
+        int screenHeight = display.heightPixels;
+        this.initDialog();
+    }
+
+    private void initDialog() {
+        this.contentLayout = new FrameLayout(this.activity);
+        // -2 is WRAP_CONTENT. The layout is replaced in initDialog by setSize, once the dialog
+        // exists.
+        this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.contentLayout.setFocusable(true);
+        this.contentLayout.setFocusableInTouchMode(true);
+        this.dialog = new Dialog(this.activity);
+        // setCancelable touches dialog, so it must follow the Dialog creation. The default is not
+        // cancelable.
+        this.setCancelable(this.cancelable);
+        this.dialog.setOnKeyListener(this);
+        this.dialog.setOnDismissListener(this);
+        Window window = this.dialog.getWindow();
+        if (window != null) {
+            // 17 is Gravity.CENTER. The window is the screen width minus ConvertUtil.toPx(10),
+            // with wrap-content height.
+            window.setGravity(17);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = this.getScreenWidth() - ConvertUtil.toPx(this.activity, 10.0F);
+            params.height = -2;
+            window.setAttributes(params);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // 1 is Window.FEATURE_NO_TITLE. requestFeature must run before setContentView, which
+            // comes next.
+            window.requestFeature(1);
+            window.setContentView(this.contentLayout);
+        }
+
+        // The content layout spans the screen width while its height wraps.
+        this.setSize(this.screenWidth, -2);
+    }
+
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Returning false leaves the dialog's
+        // own back handling in place.
+        if (event.getAction() == 0 && keyCode == 4) {
+            this.onBackPressed();
+        }
+
+        return false;
+    }
+
+    public boolean onBackPressed() {
+        this.onDismissed();
+        return false;
+    }
+
+    /**
+     * The back key, button clicks and the dialog's own dismiss all end in onDismissed.
+     */
+    public void onDismiss(DialogInterface dialog) {
+        this.onDismissed();
+    }
+
+    public void onDismissed() {
+        this.dismiss();
+    }
+
+    protected final void dismiss() {
+        this.dialog.dismiss();
+    }
+
+    protected abstract V createContentView();
+
+    protected void beforeCreateView() {
+    }
+
+    protected void onViewCreated(V view) {
+    }
+
+    public void setCancelable(boolean flag) {
+        this.cancelable = flag;
+        this.dialog.setCancelable(flag);
+        this.dialog.setCanceledOnTouchOutside(this.cancelable);
+    }
+
+    public void setContentView(View view) {
+        this.contentLayout.removeAllViews();
+        this.contentLayout.addView(view);
+    }
+
+    protected void onShown() {
+    }
+
+    public final void show() {
+        // The content view is built once, on the first show. Later calls reshow the same view, so
+        // field changes made afterwards do not rebuild it.
+        if (!this.viewCreated) {
+            this.beforeCreateView();
+            V view = this.createContentView();
+            this.setContentView(view);
+            this.onViewCreated(view);
+            this.viewCreated = true;
+        }
+
+        this.dialog.show();
+        this.onShown();
+    }
+
+    public void setSize(int width, int height) {
+        // -1 (MATCH_PARENT) and 0 both become the screen width, and a height of 0 becomes -2, wrap
+        // content.
+        if (width == -1) {
+            width = this.screenWidth;
+        }
+
+        if (width == 0 && height == 0) {
+            width = this.screenWidth;
+            height = -2;
+        } else if (width == 0) {
+            width = this.screenWidth;
+        } else if (height == 0) {
+            height = -2;
+        }
+
+        ViewGroup.LayoutParams params = this.contentLayout.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        } else {
+            params.width = width;
+            params.height = height;
+        }
+
+        this.contentLayout.setLayoutParams(params);
+    }
+
+    public int getScreenWidth() {
+        return this.screenWidth;
+    }
+}
