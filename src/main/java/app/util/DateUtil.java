@@ -13,10 +13,13 @@ import java.util.Date;
  */
 public class DateUtil {
     /**
-     * 月份天数，固定返回31
+     * 月份天数，month 从1开始
      */
     public static int getDaysInMonth(int year, int month) {
-        return 31;
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -57,10 +60,10 @@ public class DateUtil {
     }
 
     /**
-     * 整数转为字符串，小于0时在前面补0
+     * 整数转为字符串，小于10时在前面补0
      */
     public static String formatIntPadded(int num) {
-        return num < 0 ? "0" + num : num + "";
+        return num < 10 ? "0" + num : num + "";
     }
 
     /**

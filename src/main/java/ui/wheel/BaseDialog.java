@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.calendar.core.ui.wheel.util.ConvertUtil;
+import app.util.DensityUtil;
 import app.calendar.core.ui.wheel.util.ScreenUtil;
 
 public abstract class BaseDialog<V extends View> implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
@@ -51,11 +51,11 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnKe
         this.dialog.setOnDismissListener(this);
         Window window = this.dialog.getWindow();
         if (window != null) {
-            // 17 is Gravity.CENTER. The window is the screen width minus ConvertUtil.toPx(10),
+            // 17 is Gravity.CENTER. The window is the screen width minus DensityUtil.dpToPx(10),
             // with wrap-content height.
             window.setGravity(17);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = this.getScreenWidth() - ConvertUtil.toPx(this.activity, 10.0F);
+            params.width = this.getScreenWidth() - DensityUtil.dpToPx(this.activity, 10.0F);
             params.height = -2;
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.calendar.core.ui.wheel.util.ConvertUtil;
+import app.util.DensityUtil;
 
 /**
  * A dialog with a cancel, title and confirm bar around subclass content, built once through
@@ -22,7 +23,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
      */
     protected int dividerColor = -2236963;
     /**
-     * dividerHeight, barHeight and buttonPadding go through ConvertUtil.toPx before use. A text
+     * dividerHeight, barHeight and buttonPadding go through DensityUtil.dpToPx before use. A text
      * size of 0 keeps the TextView default.
      */
     protected int dividerHeight = 1;
@@ -91,7 +92,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
             if (this.showDivider) {
                 divider = new View(this.activity);
-                int dividerHeight = ConvertUtil.toPx(this.activity, (float) this.dividerHeight);
+                int dividerHeight = DensityUtil.dpToPx(this.activity, (float) this.dividerHeight);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(-1, dividerHeight));
                 divider.setBackgroundColor(this.dividerColor);
                 container.addView(divider);
@@ -100,7 +101,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
             buttonBar = this.createContent();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
             // These margins are raw pixels, unlike the divider and bar sizes, which go through
-            // ConvertUtil.toPx.
+            // DensityUtil.dpToPx.
             params.setMargins(0, 15, 0, 15);
             container.addView(buttonBar, params);
         } else {
@@ -110,7 +111,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
             container.addView(buttonBar, params);
             if (this.showDivider) {
                 divider = new View(this.activity);
-                int dividerHeight = ConvertUtil.toPx(this.activity, (float) this.dividerHeight);
+                int dividerHeight = DensityUtil.dpToPx(this.activity, (float) this.dividerHeight);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(-1, dividerHeight));
                 divider.setBackgroundColor(this.dividerColor);
                 container.addView(divider);
@@ -136,7 +137,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
      */
     protected View createButtonBar() {
         RelativeLayout buttonBar = new RelativeLayout(this.activity);
-        int barHeight = ConvertUtil.toPx(this.activity, (float) this.barHeight);
+        int barHeight = DensityUtil.dpToPx(this.activity, (float) this.barHeight);
         // -1 is MATCH_PARENT and 16 is Gravity.CENTER_VERTICAL.
         buttonBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, barHeight));
         buttonBar.setBackgroundColor(this.barBackgroundColor);
@@ -153,7 +154,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         // A background color of 0 is fully transparent.
         this.cancelButton.setBackgroundColor(0);
         this.cancelButton.setGravity(17);
-        int paddingLR = ConvertUtil.toPx(this.activity, (float) this.buttonPadding);
+        int paddingLR = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
         this.cancelButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.cancelText)) {
             this.cancelButton.setText(this.cancelText);
@@ -180,7 +181,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
             TextView text = new TextView(this.activity);
             android.widget.RelativeLayout.LayoutParams textParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
             // The title's side margins equal the button padding, keeping it clear of both buttons.
-            textParams.rightMargin = textParams.leftMargin = ConvertUtil.toPx(this.activity, (float) this.buttonPadding);
+            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
             textParams.addRule(14, -1);
             textParams.addRule(15, -1);
             text.setLayoutParams(textParams);
@@ -230,7 +231,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
      */
     protected View createTopButtonBar() {
         RelativeLayout buttonBar = new RelativeLayout(this.activity);
-        int barHeight = ConvertUtil.toPx(this.activity, (float) this.barHeight);
+        int barHeight = DensityUtil.dpToPx(this.activity, (float) this.barHeight);
         buttonBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, barHeight));
         buttonBar.setBackgroundColor(this.barBackgroundColor);
         buttonBar.setGravity(16);
@@ -242,7 +243,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         this.cancelButton.setLayoutParams(params);
         this.cancelButton.setBackgroundColor(0);
         this.cancelButton.setGravity(17);
-        int paddingLR = ConvertUtil.toPx(this.activity, (float) this.buttonPadding);
+        int paddingLR = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
         this.cancelButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.cancelText)) {
             this.cancelButton.setText(this.cancelText);
@@ -263,7 +264,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         if (this.titleView == null) {
             TextView text = new TextView(this.activity);
             android.widget.RelativeLayout.LayoutParams textParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            textParams.rightMargin = textParams.leftMargin = ConvertUtil.toPx(this.activity, (float) this.buttonPadding);
+            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
             textParams.addRule(14, -1);
             textParams.addRule(15, -1);
             text.setLayoutParams(textParams);

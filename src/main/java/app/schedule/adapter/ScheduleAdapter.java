@@ -16,6 +16,7 @@ import app.util.Logger;
 import app.util.ScheduleUtil;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvalix.calendar.common.bean.Schedule;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.XingUI;
@@ -160,7 +161,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.nameView.setText(item.name);
             viewHolder.descView.setText(item.desc);
 
-            Glide.with(context).load(item.xingzuoUrl).g(R.mipmap.appicon1).Q(R.mipmap.appicon1).into(viewHolder.imageView);
+            Glide.with(context).load(item.xingzuoUrl).apply(new RequestOptions().placeholder(R.mipmap.appicon1).error(R.mipmap.appicon1)).into(viewHolder.imageView);
             View line = viewHolder.dividerView;
             // The literal 06 is octal and equals 6. So the divider is hidden only at adapter
             // position 6 and shown everywhere else, which resets recycled rows.

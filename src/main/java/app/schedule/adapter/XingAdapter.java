@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvalix.calendar.common.bean.Schedule;
 import com.tomato.meta.calendar.R;
 
@@ -60,7 +61,7 @@ public class XingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // This binds the same fields as the item rows in ScheduleAdapter. The difference is in
             // the holder, which lets the description grow.
-            Glide.with(context).load(item.xingzuoUrl).g(R.mipmap.appicon1).Q(R.mipmap.appicon1).into(viewHolder.imageView);
+            Glide.with(context).load(item.xingzuoUrl).apply(new RequestOptions().placeholder(R.mipmap.appicon1).error(R.mipmap.appicon1)).into(viewHolder.imageView);
         } else if (holder instanceof XingMoreHolder) {
             XingMoreHolder viewHolder = (XingMoreHolder) holder;
             viewHolder.seeMoreView.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.core.lib.base.ui.activity.BaseActivity;
 import dialog.AgreementDialog;
 
 import com.baidu.mobstat.w;
@@ -16,7 +15,7 @@ import com.tomato.meta.calendar.R;
 
 import java.util.HashMap;
 
-public class SplashUI extends BaseActivity{
+public class SplashUI extends BaseUI {
     /**
      * 进入主界面
      */

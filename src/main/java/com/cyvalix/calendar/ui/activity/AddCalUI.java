@@ -7,14 +7,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import callback.ResultCallback;
-import app.module.calendar.common.db.ScheduleDao;
+import app.calendar.core.data.dao.ScheduleDao;
 import toast.ToastUtil;
 import app.status.OperateInfo;
 import app.status.StatusKeys;
 import app.schedule.task.UpdateScheduleTask;
 import app.util.DateUtil;
 import app.util.Logger;
-import app.module.calendar.widget.picker.util.TextResolver;
 import app.module.calendar.widget.picker.view.DatePicker;
 
 import com.cyvalix.calendar.common.bean.Schedule;
@@ -22,6 +21,8 @@ import com.cyvalix.calendar.ui.BaseUI;
 import com.cyvalix.calendar.ui.MyApplication;
 import com.cyvalix.calendar.widget.view.SwitchButton;
 import com.tomato.meta.calendar.R;
+
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -155,7 +156,7 @@ public class AddCalUI extends BaseUI {
                     Schedule top = topSchedule.get(0);
                     top.isTop = 0;
                     top.type = 1;
-                    Logger.logWithTag("------UpdateScheduleTask",new b.c.a.e().q(top));
+                    Logger.logWithTag("------UpdateScheduleTask",new Gson().toJson(top));
                     new UpdateScheduleTask(activity, new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean aBoolean) {
@@ -199,7 +200,7 @@ public class AddCalUI extends BaseUI {
                 // Picker months are 1-based strings and Calendar months are 0-based, so picking
                 // "3" sets March, stored as 2. Calendar.getInstance keeps the current time of day,
                 // and only the date fields change.
-                calendar.set(TextResolver.toInt(year), TextResolver.toInt(month) - 1, TextResolver.toInt(day));
+                calendar.set(DateUtil.parseIntSafe(year), DateUtil.parseIntSafe(month) - 1, DateUtil.parseIntSafe(day));
 
                 String date = DateUtil.formatDateWithWeek(calendar, activity);
                 dateTv.setText(date);
@@ -212,17 +213,17 @@ public class AddCalUI extends BaseUI {
             public void onYearWheeled(int index, String item) {
                 // The wheel listeners keep the picker title showing the current year-month-day
                 // while any wheel scrolls.
-                picker.setTitleText(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
+                picker.setTitle(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onMonthWheeled(int index, String item) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
+                picker.setTitle(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onDayWheeled(int index, String item) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
+                picker.setTitle(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
             }
         });
         picker.show();

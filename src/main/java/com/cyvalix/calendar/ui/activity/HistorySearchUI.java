@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.DateUtil;
-import app.module.calendar.widget.picker.util.TextResolver;
 import app.module.calendar.widget.picker.view.DatePicker;
 
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.BaseUI;
 import com.tomato.meta.calendar.R;
 
-import d.b.c_2;
-import d.b.i.h;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,32 +71,32 @@ public class HistorySearchUI extends BaseUI {
                 @Override
                 public void run() {
                     try {
-                        h articles = c_2.a("https://m.chazidian.com/d/" + dateKey).get();
+                        Document articles = Jsoup.connect(System.getProperty("site.history", "https://m.chazidian.com") + "/d/" + dateKey).get();
 
                         StringBuffer buffer = new StringBuffer();
 
-                        ArrayList<h> list = articles.i0("histday_cont");
-                        ArrayList<h> newsList = articles.i0("news_list");
-                        ArrayList<h> finalList = null;
+                        ArrayList<Element> list = articles.getElementsByClass("histday_cont");
+                        ArrayList<Element> newsList = articles.getElementsByClass("news_list");
+                        ArrayList<Element> finalList = null;
                         if (list != null && list.size() > 0) {
-                            finalList = list.get(0).j0("li");
+                            finalList = list.get(0).getElementsByTag("li");
                         }
 
                         // The second lookup is tried only when the first gives no list at all.
                         if (finalList == null) {
                             if (null != newsList && newsList.size() > 0) {
-                                finalList = newsList.get(0).j0("li");
+                                finalList = newsList.get(0).getElementsByTag("li");
                             }
                         }
 
                         // With no list the loop never runs and the buffer stays empty.
                         for (int i = 0; finalList != null && i < finalList.size(); i++) {
-                            buffer.append(finalList.get(i).G0());
+                            buffer.append(finalList.get(i).text());
 
                             buffer.append("\n");
                         }
                         Log.e("------Context ", "test " + buffer.toString());
-                        System.out.println("size:" + "getAllElements " + articles.g0().size());
+                        System.out.println("size:" + "getAllElements " + articles.getAllElements().size());
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -137,7 +137,7 @@ public class HistorySearchUI extends BaseUI {
                 currentDayTv.setText("当前日期： " + month + "月" + day + "日");
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.set(TextResolver.toInt(year), TextResolver.toInt(month) - 1, TextResolver.toInt(day));
+                calendar.set(DateUtil.parseIntSafe(year), DateUtil.parseIntSafe(month) - 1, DateUtil.parseIntSafe(day));
                 loadHistory(DateUtil.formatMillis(calendar.getTimeInMillis(), "M-dd"));
 
             }
@@ -146,17 +146,17 @@ public class HistorySearchUI extends BaseUI {
         picker.setOnWheelListener(new DatePicker.OnWheelScrollListener() {
             @Override
             public void onYearWheeled(int index, String item) {
-                picker.setTitleText(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
+                picker.setTitle(item + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onMonthWheeled(int index, String item) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
+                picker.setTitle(picker.getSelectedYear() + "-" + item + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onDayWheeled(int index, String item) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
+                picker.setTitle(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + item);
             }
         });
         picker.show();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.status.OperateInfo;
 import app.status.StatusKeys;
+import app.util.DateUtil;
 import app.util.Logger;
-import app.module.calendar.widget.picker.util.TextResolver;
 
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.BaseUI;
@@ -80,7 +80,7 @@ public class LuckyListUI extends BaseUI {
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, LuckySettingMainUI.class);
                         Logger.logWithTag("------Lucky","jsonArray: " + array.length());
-                        intent.putExtra("id",TextResolver.toInt(tv.getTag().toString()));
+                        intent.putExtra("id",DateUtil.parseIntSafe(tv.getTag().toString()));
                         startActivity(intent);
                     }
                 });
@@ -94,7 +94,7 @@ public class LuckyListUI extends BaseUI {
                         // saved back.
                         for (int k = 0; k < array.length(); k++) {
 
-                            int id = TextResolver.toInt(tv.getTag().toString());
+                            int id = DateUtil.parseIntSafe(tv.getTag().toString());
                             try {
                                 if (array.getJSONObject(k).optInt("id") == id) {
 
@@ -119,8 +119,8 @@ public class LuckyListUI extends BaseUI {
                         // starting it again for the chosen id.
                         EventBus.getDefault().post(new OperateInfo(StatusKeys.instance.getPageFinish(), ""));
                         Intent intent = new Intent(activity, LuckyMainUI.class);
-                        Logger.logWithTag("------Lucky","id: " + TextResolver.toInt(tv.getTag().toString()));
-                        intent.putExtra("id",TextResolver.toInt(tv.getTag().toString()));
+                        Logger.logWithTag("------Lucky","id: " + DateUtil.parseIntSafe(tv.getTag().toString()));
+                        intent.putExtra("id",DateUtil.parseIntSafe(tv.getTag().toString()));
                         startActivity(intent);
                     }
                 });

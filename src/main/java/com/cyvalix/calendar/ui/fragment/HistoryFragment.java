@@ -15,7 +15,9 @@ import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.activity.HistorySearchUI;
 import com.tomato.meta.calendar.R;
 
-import d.b.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,25 +68,25 @@ public class HistoryFragment extends BaseFragment {
         @Override
         public void run() {
             try {
-                String url = "https://m.chazidian.com/d/" + date;
+                String url = System.getProperty("site.history", "https://m.chazidian.com") + "/d/" + date;
 
                 Log.e("------html ", "test " + url);
-                d.b.i.h html1 = c_2.a(url).get();
+                Document html1 = Jsoup.connect(url).get();
                 StringBuffer stringBuffer = new StringBuffer();
 
-                ArrayList histday_cont = html1.i0("histday_cont");
+                ArrayList histday_cont = html1.getElementsByClass("histday_cont");
 
-                ArrayList news_list = html1.i0("news_list");
+                ArrayList news_list = html1.getElementsByClass("news_list");
                 ArrayList elements = null;
 
                 if (histday_cont != null && histday_cont.size() > 0) {
 
-                    elements = ((d.b.i.h) histday_cont.get(0)).j0("li");
+                    elements = ((Element) histday_cont.get(0)).getElementsByTag("li");
                 }
 
                 if (elements == null) {
                     if (news_list != null && news_list.size() > 0) {
-                        elements = ((d.b.i.h) news_list.get(0)).j0("li");
+                        elements = ((Element) news_list.get(0)).getElementsByTag("li");
                     }
                 }
 
@@ -94,11 +96,11 @@ public class HistoryFragment extends BaseFragment {
                 }
 
                 for (int i = 0; i < elements.size(); i++) {
-                    d.b.i.h element = (d.b.i.h) elements.get(i);
-                    stringBuffer.append(element.G0());
+                    Element element = (Element) elements.get(i);
+                    stringBuffer.append(element.text());
                     stringBuffer.append("\n");
                 }
-                System.out.println("size:getAllElements " + html1.g0().size());
+                System.out.println("size:getAllElements " + html1.getAllElements().size());
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import lib.calendar.core.common.base.fragment.BaseFragment;
+import app.base.core.common.ui.fragment.BaseFragment;
 import callback.ResultCallback;
-import lib.calendar.core.common.db.ScheduleDao;
+import app.calendar.core.data.dao.ScheduleDao;
 import app.status.OperateInfo;
 import app.status.StatusKeys;
 import app.schedule.task.LoadScheduleListTask;
@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ImportantFragment extends BaseFragment {
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.frag_important, container, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // This is paired with unregister in onDestroy. EventBus throws if the same object
         // registers twice, so this must not run again without that unregister.
         EventBus.getDefault().register(this);
@@ -54,7 +54,7 @@ public class ImportantFragment extends BaseFragment {
 
     private void loadSchedules() {
         // Loading is asynchronous. The callback logs each item and then renders the whole list.
-        LoadScheduleListTask requestTask = new LoadScheduleListTask(context, new ResultCallback<List<Schedule>>() {
+        LoadScheduleListTask requestTask = new LoadScheduleListTask(activity, new ResultCallback<List<Schedule>>() {
             @Override
             public void onResult(List<Schedule> data) {
                 for (int i = 0; i < data.size(); i++) {
@@ -66,9 +66,9 @@ public class ImportantFragment extends BaseFragment {
         requestTask.execute();
 
 
-        ScheduleDao scheduleDao =  ScheduleDao.getInstance(context);
-        List<Schedule> topLsit = scheduleDao.getTopSchedules(0, 0);
-        List<Schedule> list = scheduleDao.getSchedules(0, 1);
+        ScheduleDao scheduleDao =  ScheduleDao.getInstance(activity);
+        List<Schedule> topLsit = scheduleDao.querySchedules(0, 0);
+        List<Schedule> list = scheduleDao.querySchedules(0, 1);
         Logger.logWithTag("--------topList", "size: " + topLsit.size() + list.size());
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.schedule.adapter.ScheduleAdapter;
+import app.schedule.task.LoadScheduleListTask;
 import callback.ResultCallback;
 import app.base.core.common.ui.fragment.BaseFragment;
 import app.status.OperateInfo;
@@ -22,7 +23,7 @@ import app.status.StatusKeys;
 import app.base.core.listener.date.OnDateJumpListener;
 import app.util.DateUtil;
 import app.util.Logger;
-import app.base.core.widget.picker.date.DatePicker;
+import app.module.calendar.widget.picker.view.DatePicker;
 
 import com.cyvalix.calendar.common.bean.Schedule;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
@@ -33,6 +34,10 @@ import com.cyvalix.calendar.widget.calendar.month.MonthCalendarView;
 import com.cyvalix.calendar.widget.calendar.schedule.ScheduleLayout;
 import com.cyvalix.calendar.widget.calendar.schedule.ScheduleRecyclerView;
 import com.tomato.meta.calendar.R;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,6 +107,7 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
      */
     private void setSelectedDay(int y, int m, int d) {
         selectedDay = d;
+        new LoadScheduleListTask(activity, this).execute();
     }
 
     /**
@@ -168,9 +174,9 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
             @Override
             public void run() {
                 try {
-                    String url = "https://richurimo.bmcx.com/91.06__jw__29.36__richurimo/";
+                    String url = System.getProperty("site.sunrise", "https://richurimo.bmcx.com") + "/91.06__jw__29.36__richurimo/";
 
-                    ArrayList liElements = d.b.c_2.a(url).get().h0("richurimo_table").j0("tr");
+                    ArrayList liElements = Jsoup.connect(url).get().getElementById("richurimo_table").getElementsByTag("tr");
                     for (int i = 0; i < liElements.size(); i++) {
                         Logger.logWithTag("--------getSunTime", i +" liElements: " + liElements.get(i));
                     }
@@ -214,24 +220,24 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "https://m.xingzuo.com/xingzuoyunshi/";
+                String url = System.getProperty("site.horoscope", "https://m.xingzuo.com") + "/xingzuoyunshi/";
 
                 try {
-                    d.b.i.h doc = d.b.c_2.a(url).get();
+                    Document doc = Jsoup.connect(url).get();
                     StringBuffer stringBuffer = new StringBuffer();
-                    ArrayList liElements = doc.i0("fbox fibox box").get(0).j0("li");
+                    ArrayList liElements = doc.getElementsByClass("fbox fibox box").get(0).getElementsByTag("li");
                     for (int i = 0; i < liElements.size(); i++) {
                         stringBuffer.append(liElements.get(i));
                         stringBuffer.append("\n");
                         Schedule schedule = new Schedule();
                         schedule.type=5;
-                        d.b.i.h item = (d.b.i.h) liElements.get(i);
-                        if (item.j0("img") != null) {
+                        Element item = (Element) liElements.get(i);
+                        if (item.getElementsByTag("img") != null) {
 
-                            schedule.name = item.i0("fc2").e();
-                            schedule.calendar=item.i0("gary").e();
-                            schedule.desc = item.i0("xing-desc").e();
-                            schedule.xingzuoUrl = item.j0("img").get(0).c("src");
+                            schedule.name = item.getElementsByClass("fc2").text();
+                            schedule.calendar=item.getElementsByClass("gary").text();
+                            schedule.desc = item.getElementsByClass("xing-desc").text();
+                            schedule.xingzuoUrl = item.getElementsByTag("img").get(0).attr("src");
 
                         }
                         zodiacSchedules.add(schedule);
@@ -296,7 +302,9 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         itemAnimator.setSupportsChangeAnimations(false);
         scheduleRecycler.setItemAnimator(itemAnimator);
         scheduleAdapter = new ScheduleAdapter(activity);
-        new Schedule();
+        Schedule appLinks = new Schedule();
+        appLinks.type = 7;
+        scheduleAdapter.addSchedule(appLinks);
         scheduleRecycler.setAdapter(scheduleAdapter);
 
     }
@@ -434,29 +442,29 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         picker.setRangeEnd(2050, 1, 11);
         picker.setSelectedItem(2022, 10, 14);
 
-        picker.setCycleDisable(true);
+        picker.setCanLoop(false);
         picker.setTextColor(Color.BLACK);
 
-        DatePicker.OnWheelingListener onWheelingListener = new DatePicker.OnWheelingListener() {
+        DatePicker.OnWheelScrollListener onWheelingListener = new DatePicker.OnWheelScrollListener() {
 
             @Override
             public void onYearWheeled(int index, String year) {
 
-                picker.setTitleText(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
+                picker.setTitle(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onMonthWheeled(int index, String month) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + month + "-" + picker.getSelectedDay());
+                picker.setTitle(picker.getSelectedYear() + "-" + month + "-" + picker.getSelectedDay());
             }
 
             @Override
             public void onDayWheeled(int index, String day) {
-                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + day);
+                picker.setTitle(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + day);
             }
         };
 
-        picker.setOnDatePickListener(new DatePicker.OnDatePickListener() {
+        picker.setOnDatePickListener(new DatePicker.OnDatePickedListener() {
             @Override
             public void onDatePicked(final String year, final String month, final String day) {
                 scheduleLayout.postDelayed(new Runnable() {
@@ -464,12 +472,12 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                     public void run() {
                         monthTitle.setText(year + "年" + month + "月");
 
-                        scheduleLayout.getMonthCalendar().getCurrentMonthView().selectDate(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+                        scheduleLayout.getMonthCalendar().getCurrentMonthView().selectDate(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
                     }
                 }, 100);
             }
         });
-        picker.setOnWheelingListener(onWheelingListener);
+        picker.setOnWheelListener(onWheelingListener);
         picker.show();
     }
 

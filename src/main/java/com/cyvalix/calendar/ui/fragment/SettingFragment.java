@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.calendar.core.common.base.fragment.BaseFragment;
+import app.base.core.common.ui.fragment.BaseFragment;
 import toast.ToastUtil;
 import app.status.OperateInfo;
 import app.status.StatusKeys;
@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.EventBus;
 public class SettingFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.frag_setting, container, false);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // The switch is seeded from the "isShowSign" preference, and its listener writes the same
         // key back. Both sides must keep the same key name.

@@ -69,10 +69,10 @@ public class CalendarUtil {
         return time;
     }
 
-    // Weekday of the 7th of the month, used as the offset of the month grid
+    // Weekday of the 1st of the month (1 for Sunday), used as the offset of the month grid
     public static int firstWeekday(int year, int month) {
         Calendar cal = Calendar.getInstance();
-        cal.set(year, month, 7);
+        cal.set(year, month, 1);
         return cal.get(Calendar.DAY_OF_WEEK);
     }
 

@@ -1,10 +1,10 @@
 package com.cyvalix.calendar.widget.calendar;
 
 /**
- * Callbacks carry a type code with a year and month, but no day.
+ * Callbacks carry a year, a 0-based month and a day.
  */
 public interface OnDateActionListener {
-    public void onDateSelected(int type, int year, int month);
+    public void onDateSelected(int year, int month, int day);
 
-    public void onDateDeselected(int type, int year, int month);
+    public void onDateDeselected(int year, int month, int day);
 }

@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import lib.calendar.core.Styleables;
-
 import com.tomato.meta.calendar.R;
 
 /**
@@ -35,9 +33,9 @@ public class WeekBarView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Indexes 0 and 1 follow the order in Styleables.WeekBarView: colour first, then text size
+        // Indexes 0 and 1 follow the order in R.styleable.WeekBarView: colour first, then text size
         // in sp, which defaults to 13.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.WeekBarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeekBarView);
         color = typedArray.getColor(0, Color.parseColor("#4588E3"));
         textSize = typedArray.getInteger(1, 13);
         weekNames = context.getResources().getStringArray(R.array.calendar_week);
@@ -80,10 +78,10 @@ public class WeekBarView extends View {
 
         // With EXACTLY or UNSPECIFIED modes the sizes from the spec are kept as they are.
         if (heightMode == MeasureSpec.AT_MOST) {
-            heightSize = metrics.densityDpi * 30;
+            heightSize = (int) (metrics.density * 30);
         }
         if (widthMode == MeasureSpec.AT_MOST) {
-            widthSize = metrics.densityDpi * 300;
+            widthSize = (int) (metrics.density * 300);
         }
         setMeasuredDimension(widthSize, heightSize);
     }
