@@ -444,7 +444,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * Returns true only when neither startActivity call threw. Any exception, such as no
+         * Returns true only when the startActivity call did not throw. Any exception, such as no
          * handler for the scheme, is logged and returns false, and the caller then shows the
          * not-installed dialog.
          */
@@ -457,7 +457,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // NEW_TASK lets this launch succeed when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                 start = true;
             } catch (Exception e) {
                 Logger.logWithTag("-----startApp", " Exception: " + e.getMessage());

@@ -124,6 +124,9 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
     }
 
     private void loadScheduleForDate(String selectedDate) {
+        // The previous date's header goes even when this date has none
+        scheduleAdapter.removeLunarHeader(0);
+        scheduleAdapter.notifyDataSetChanged();
         Logger.logWithTag("------getLunarBean", " " + selectedDate+"size: "+CalendarUtil.schedules2122.size());
         if (selectedDate.contains("2021") || selectedDate.contains("2022")) {
             yearGroup="2122";
