@@ -210,6 +210,9 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                 @Override
                 public void run() {
                     loadScheduleForDate(selectedDate);
+                    Schedule schedule = new Schedule();
+                    schedule.type = 51;
+                    scheduleAdapter.addSchedule(schedule);
                     scheduleAdapter.addSchedules(zodiacSchedules.subList(0,5));
                 }
             }, 300);
