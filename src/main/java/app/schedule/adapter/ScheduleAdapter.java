@@ -154,6 +154,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                 }
             });
+        } else if (holder instanceof FinishedHolder) {
+            Schedule item = schedules.get(position);
+            ((FinishedHolder) holder).titleView.setText(item.getTitle());
+            ((FinishedHolder) holder).timeView.setText(item.getTime() != 0 ? ScheduleUtil.formatTime(item.getTime()) : "");
         } else if (holder instanceof XingItemHolder) {
             Schedule item = schedules.get(position);
             XingItemHolder viewHolder = (XingItemHolder) holder;
@@ -324,11 +328,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     protected class FinishedHolder extends RecyclerView.ViewHolder {
 
+        StrikeThruTextView titleView;
+        TextView timeView;
+
         public FinishedHolder(View itemView) {
             super(itemView);
 
-            StrikeThruTextView titleView = (StrikeThruTextView) itemView.findViewById(R.id.tvScheduleTitle);
-            TextView timeView = (TextView) itemView.findViewById(R.id.tvScheduleTime);
+            titleView = (StrikeThruTextView) itemView.findViewById(R.id.tvScheduleTitle);
+            timeView = (TextView) itemView.findViewById(R.id.tvScheduleTime);
 
         }
 

@@ -97,6 +97,7 @@ public class AddCalUI extends BaseUI {
             descEdt.setText(this.schedule.getDesc());
             calendar = Calendar.getInstance();
             calendar.set(this.schedule.getYear(), this.schedule.getMonth(), this.schedule.getDay());
+            isTop.setChecked(this.schedule.isTop == 1);
 
             String date = DateUtil.formatDateWithWeek(calendar, activity);
             dateTv.setText(date);
@@ -142,6 +143,8 @@ public class AddCalUI extends BaseUI {
                 MyApplication.addSchedule(schedule);
             } else {
                 schedule.setId(this.schedule.getId());
+                // Read before this update runs, so the edited row's new flag is not seen yet
+                List<Schedule> topSchedule = ScheduleDao.getInstance(activity).querySchedules(1,1);
                 new UpdateScheduleTask(activity, new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
@@ -149,10 +152,10 @@ public class AddCalUI extends BaseUI {
                     }
                 }, schedule).execute();
 
-                // the schedule that was on top so far loses its top flag
-                if (schedule.isTop == 1) {
+                // the schedule that was on top so far loses its top flag, if there is one and it
+                // is not the edited one itself
+                if (schedule.isTop == 1 && !topSchedule.isEmpty() && topSchedule.get(0).getId() != schedule.getId()) {
                     // Only the edit path resets the previous top schedule.
-                    List<Schedule> topSchedule = ScheduleDao.getInstance(activity).querySchedules(1,1);
                     Schedule top = topSchedule.get(0);
                     top.isTop = 0;
                     top.type = 1;

@@ -76,6 +76,11 @@ public class ImportantFragment extends BaseFragment {
         LinearLayout linearLayout = (LinearLayout) findView(R.id.otherEventLL);
         // Old rows are cleared first, so a reload triggered by onEvent does not stack duplicates.
         linearLayout.removeAllViews();
+        // The header is cleared too, so a top schedule that was deleted or moved down does not stay.
+        ((TextView) findView(R.id.nameTV)).setText("暂无置顶提醒日");
+        ((TextView) findView(R.id.daysTv)).setText("");
+        ((TextView) findView(R.id.hintTv)).setText("");
+        findView(R.id.topVG).setOnClickListener(null);
         for (int i = 0; i < data.size(); i++) {
             Schedule schedule = data.get(i);
             // If several schedules have isTop == 1, each one overwrites the header views and click

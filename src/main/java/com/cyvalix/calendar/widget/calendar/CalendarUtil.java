@@ -53,7 +53,7 @@ public class CalendarUtil {
     }
 
     /**
-     * The millisecond gap to now is divided by one day and truncated toward zero. A negative
+     * The millisecond gap to now is divided by one day and rounded to whole days. A negative
      * result means the date lies in the past.
      */
     public static int daysBetween(int year, int month, int day) {
@@ -64,7 +64,7 @@ public class CalendarUtil {
         Calendar now = Calendar.getInstance();
         int curTime2 = now.get(Calendar.DAY_OF_YEAR);
 
-        int time = (int) ((cal.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+        int time = (int) Math.round((cal.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 
         return time;
     }
