@@ -15,8 +15,9 @@ public final class SiteServer {
     private Map<?, ?> data;
     private final List<String> paths = new CopyOnWriteArrayList<>(); // every request path
     private HttpServer server;
+    private final Map<String, String> previous = new HashMap<>(); // the site settings before start
 
-    /** Serves the data on an ephemeral port; sets site.history, .horoscope, .sunrise to its base URL. */
+    /** Serves the data on an ephemeral port; sets site.history, .horoscope, .sunrise to its base URL until stop. */
     public static SiteServer start(String json) {
         SiteServer s = new SiteServer();
         s.data = (Map<?, ?>) new Json(json).value();
@@ -29,7 +30,7 @@ public final class SiteServer {
         s.server.start();
         String base = "http://127.0.0.1:" + s.server.getAddress().getPort();
         for (String site : List.of("history", "horoscope", "sunrise")) {
-            System.setProperty("site." + site, base);
+            s.previous.put("site." + site, System.setProperty("site." + site, base));
         }
         return s;
     }
@@ -49,6 +50,13 @@ public final class SiteServer {
 
     public void stop() {
         server.stop(0);
+        previous.forEach((key, value) -> {
+            if (value == null) {
+                System.clearProperty(key);
+            } else {
+                System.setProperty(key, value);
+            }
+        });
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -50,9 +50,6 @@ public class WebContentTest {
         if (sites != null) {
             sites.stop();
         }
-        for (String site : new String[]{"history", "horoscope", "sunrise"}) {
-            System.clearProperty("site." + site);
-        }
     }
 
     /** Site data with today's history entry (none when null), six signs and no sunrise rows. */

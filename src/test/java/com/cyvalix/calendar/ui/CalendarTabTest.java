@@ -64,9 +64,6 @@ public class CalendarTabTest {
     @After
     public void close() {
         site.stop();
-        for (String s : new String[]{"history", "horoscope", "sunrise"}) {
-            System.clearProperty("site." + s);
-        }
     }
 
     private static String text(View view, int id) {

@@ -52,9 +52,6 @@ public class HistorySearchUIPickerTest {
             assertEquals(1, server.requests("/d/" + key));
         } finally {
             server.stop();
-            System.clearProperty("site.history");
-            System.clearProperty("site.horoscope");
-            System.clearProperty("site.sunrise");
         }
     }
 }
