@@ -129,8 +129,8 @@ public class LuckyMainUI extends BaseUI {
         }
 
         List<Bitmap> oldBitmaps = new ArrayList<>();
-        // One icon per color, ten in all, whatever the number of slices.
-        for (int i = 0; i < colors.length; i++) {
+        // One icon per slice: rotateBitmaps turns each to its slice by the list's size.
+        for (int i = 0; i < mData.length; i++) {
             oldBitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.appicon1));
         }
 

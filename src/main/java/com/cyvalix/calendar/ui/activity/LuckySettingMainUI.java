@@ -80,7 +80,7 @@ public class LuckySettingMainUI extends BaseUI {
                 String title = titleEdt.getText().toString();
                 Log.e("------onClick", "content: " + layoutContent.toString());
 
-                if (TextUtils.isEmpty(title) ||TextUtils.isEmpty(layoutContent.toString()) || !(layoutContent.toString().split(",").length >= 1)){
+                if (TextUtils.isEmpty(title) ||TextUtils.isEmpty(layoutContent.toString()) || !(layoutContent.toString().split(",").length >= 2)){
                     ToastUtil.show2(LuckySettingMainUI.this.activity,"请完善转盘内容，至少需要两个转盘选项");
                     return;
                 }
@@ -101,7 +101,8 @@ public class LuckySettingMainUI extends BaseUI {
                                 jsonObject.put("title",title);
                                 jsonObject.put("content",layoutContent.toString());;
                                 jsonObject.put("isMain",0);
-                                jsonObject.put("id",luckyItems.length()+1);
+                                // One above the last id; after a delete the count plus one may be taken.
+                                jsonObject.put("id",luckyItems.length()==0?1:luckyItems.getJSONObject(luckyItems.length()-1).optInt("id")+1);
                                 luckyItems.put(jsonObject);
                             }
 
@@ -137,7 +138,7 @@ public class LuckySettingMainUI extends BaseUI {
                         view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (itemCount>2){
+                                if (itemCount>1){
                                     actionLayout.removeView(view);
                                     actionEdits.remove(view.findViewById(R.id.edtAction));
                                     itemCount--;
@@ -178,7 +179,8 @@ public class LuckySettingMainUI extends BaseUI {
         findViewById(R.id.addAction).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemCount>=10){
+                // itemCount is the last row's index: 9 means ten rows.
+                if (itemCount>=9){
                     ToastUtil.show2(LuckySettingMainUI.this.activity,"最多支持创建10个选项");
                     return;
                 }
