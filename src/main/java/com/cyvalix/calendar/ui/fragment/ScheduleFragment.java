@@ -89,11 +89,12 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
             if (selectedDate.equals(schedules.get(i).dataTime)) {
                 List<Schedule> schedules1 = new ArrayList<>();
                 schedules.get(i).type=6;
-                scheduleAdapter.removeLunarHeader(0);
                 schedules1.add(schedules.get(i));
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // On the UI thread, so a loading thread can't shift rows while they bind
+                        scheduleAdapter.removeLunarHeader(0);
                         scheduleAdapter.insertSchedules(schedules1, 0);
                     }
                 });
