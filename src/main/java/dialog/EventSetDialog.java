@@ -41,7 +41,7 @@ public class EventSetDialog extends Dialog implements View.OnClickListener, Resu
 
     private void loadEventSets() {
         // The load runs in the background. adapter and eventSets stay null until onResult runs, so
-        // confirming or calling addEventSet requires the load to have finished.
+        // calling addEventSet requires the load to have finished; confirming before it only closes.
         new LoadEventListTask(getContext(), this).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR
         );
@@ -93,7 +93,7 @@ public class EventSetDialog extends Dialog implements View.OnClickListener, Resu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvConfirm:
-                if (listener != null) {
+                if (listener != null && adapter != null) {
                     // If nothing else was chosen, the placeholder is passed.
                     listener.onEventSetSelected(eventSets.get(
                             adapter.getSelectedIndex()

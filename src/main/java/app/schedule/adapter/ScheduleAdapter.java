@@ -72,8 +72,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Moves the state forward one step at a time: 0 becomes 1, 1 becomes 2, and 2 or any other
-     * value stays unchanged. Only the model changes here. The row shows the new state the next
-     * time it is bound.
+     * value stays unchanged. The list is then refreshed, so the row shows the new state.
      */
     private void toggleState(Schedule schedule) {
         int state = schedule.getState();
@@ -82,6 +81,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (state == 1) {
             schedule.setState(2);
         }
+        notifyDataSetChanged();
     }
 
     public void addSchedules(List<Schedule> list) {
@@ -96,14 +96,15 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             for (int k = 0; k < schedules.size(); k++) {
                 if (schedules.get(k).type == 6) {
-                    schedules.remove(k);
+                    schedules.remove(k--);
                 }
             }
             // An index larger than the list size after removal throws here. The catch below
-            // swallows it, so the removals stay in place and no refresh is posted.
+            // swallows it; the removals stay in place and are still refreshed.
             schedules.addAll(index, list);
             notifyDataSetChanged();
         } catch (Exception e) {
+            notifyDataSetChanged();
         }
     }
 

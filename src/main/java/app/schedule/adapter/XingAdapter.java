@@ -44,6 +44,10 @@ public class XingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
+    public void setOnXingClickListener(OnXingClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return schedules.size();
@@ -67,7 +71,6 @@ public class XingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.seeMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // the listener is never assigned in this adapter
                     if (listener != null) {
                         listener.onItemClick(viewHolder.seeMoreView.getId(), 0);
                     }

@@ -54,9 +54,13 @@ public class WebContentTest {
 
     /** Site data with today's history entry (none when null), six signs and no sunrise rows. */
     private static String data(String key, String day) {
+        return data(key, day, 6);
+    }
+
+    private static String data(String key, String day, int signs) {
         String sign = "{\"name\": \"白羊座\", \"dates\": \"3.21-4.19\", \"img\": \"http://127.0.0.1/a.png\", \"desc\": \"宜\"}";
         return "{\"history\": {" + (key != null ? "\"" + key + "\": " + day : "") + "}, \"signs\": ["
-                + sign.repeat(6) + "], \"sunrise\": []}";
+                + sign.repeat(signs) + "], \"sunrise\": []}";
     }
 
     private static TextView historyText(Activity main) {
@@ -136,7 +140,21 @@ public class WebContentTest {
     }
 
     @Test
+    public void fewerThanFiveSignsAreAllShownFromThePageAndFromTheCache() {
+        sites = SiteServer.start(data(null, null, 3));
+        for (int start = 1; start <= 2; start++) {
+            RecyclerView list = Robolectric.buildActivity(MainUI.class).setup().get().findViewById(R.id.rvScheduleList);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Await.until(() -> rows(list, 5).size() == 3);
+            assertEquals(1, rows(list, 51).size());
+        }
+    }
+
+    @Test
     public void xingUIListsAllOfTodaysCachedRowsAndXingDetailUIHasItsTitle() {
+        String today = "xingzuoList" + DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-M-d");
+        USharePreUtil.putObject(app, today, new ArrayList<Schedule>());
+        assertEquals(0, Robolectric.buildActivity(XingUI.class).setup().get().<RecyclerView>findViewById(R.id.xingRv).getAdapter().getItemCount());
         ArrayList<Schedule> cached = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             Schedule sign = new Schedule();
@@ -145,7 +163,7 @@ public class WebContentTest {
             sign.xingzuoUrl = "http://127.0.0.1/a.png";
             cached.add(sign);
         }
-        USharePreUtil.putObject(app, "xingzuoList" + DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-M-d"), cached);
+        USharePreUtil.putObject(app, today, cached);
         Activity xing = Robolectric.buildActivity(XingUI.class).setup().get();
         assertEquals("今日星座运势", text(xing.getWindow().getDecorView(), R.id.titleTv));
         RecyclerView list = xing.findViewById(R.id.xingRv);

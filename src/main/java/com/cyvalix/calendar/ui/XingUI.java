@@ -39,7 +39,7 @@ public class XingUI extends BaseUI {
         List<Schedule> scheduleTempList = new ArrayList<Schedule>();
         // instanceof already rules out null; element types are not checked, and each element is
         // cast to Schedule when read.
-        if (xingObj != null && xingObj instanceof List) {
+        if (xingObj != null && xingObj instanceof List && !((List) xingObj).isEmpty()) {
             scheduleTempList.addAll((List) xingObj);
             Log.e("------xingzuoList", "falsesize: " + scheduleTempList.size() +" type :"+ scheduleTempList.get(0).type);
             scheduleAdapter.addSchedules(scheduleTempList);

@@ -1,5 +1,6 @@
 package com.cyvalix.calendar.ui;
 
+import android.app.Dialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
@@ -10,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvalix.calendar.Await;
+import com.cyvalix.calendar.Wheels;
 import com.cyvalix.calendar.common.bean.Schedule;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.activity.LuckyMainUI;
 import com.cyvalix.calendar.ui.fragment.ScheduleFragment;
 import com.cyvalix.calendar.widget.calendar.CalendarUtil;
 import com.cyvalix.calendar.widget.calendar.month.MonthCalendarView;
+import com.cyvalix.calendar.widget.pickers.widget.WheelView;
 import com.tomato.meta.calendar.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -224,14 +227,18 @@ public class CalendarTabTest {
     }
 
     @Test
-    public void monthTitlePickerMovesTheGridToThePickedDay() {
+    public void monthTitlePickerStartsAtTheSelectedDayAndMovesTheGridToThePickedDay() {
+        jump(2023, 10, 20);
         main.findViewById(R.id.tvTitleMonth).performClick();
-        ArrayList<View> views = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, main.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView day = Wheels.of(dialog).get(2);
+        assertEquals("20", day.getCurrentItem());
+        Wheels.drag(day, -2 * day.itemHeight);
+        Await.until(() -> Wheels.text(dialog, "2023-11-22") != null);
+        Wheels.text(dialog, main.getString(android.R.string.ok)).performClick();
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertEquals("2022年10月", title());
-        assertTrue(grid(2022, 9).contains("FILL" + at(2022, 9, 14)));
+        assertEquals("2023年11月", title());
+        assertTrue(grid(2023, 10).contains("FILL" + at(2023, 10, 22)));
     }
 
     @Test

@@ -267,6 +267,9 @@ public class ReminderJobsTest {
             EventDao.getInstance(ui).addEventSet(set);
         }
         Object[] got = new Object[1];
+        EventSetDialog early = new EventSetDialog(ui, set -> got[0] = set.getName(), 0);
+        early.findViewById(R.id.tvConfirm).performClick();
+        assertNull(got[0]);
         for (int selectedId : new int[]{2, 7}) {
             EventSetDialog sets = new EventSetDialog(ui, set -> got[0] = set.getName(), selectedId);
             sets.show();
@@ -320,7 +323,15 @@ public class ReminderJobsTest {
         assertEquals(ScheduleUtil.getColorRes(2),
                 shadowOf(row.itemView.findViewById(R.id.vScheduleHintBlock).getBackground()).getCreatedFromResId());
         assertEquals("开始", text(row.itemView, R.id.tvScheduleState));
+        boolean[] refreshed = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
         row.itemView.findViewById(R.id.tvScheduleState).performClick();
+        assertTrue(refreshed[0]);
         adapter.bindViewHolder(row, 0);
         assertEquals("完成", text(row.itemView, R.id.tvScheduleState));
 

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,14 @@ public class SettingTabTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /** The sign row, with the list laid out tall enough for every row, the lunar header included. */
+    private View signRow() {
+        View list = main.findViewById(R.id.rvScheduleList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewById(R.id.signHS);
+    }
+
     @Test
     public void signSwitchStoresTheStateAndTheCalendarFollows() {
         SwitchButton sign = main.findViewById(R.id.isOpenSign);
@@ -57,15 +66,21 @@ public class SettingTabTest {
 
         main.findViewById(R.id.tabCalendar).performClick();
         shadowOf(main.getMainLooper()).idle();
-        View signRow = main.findViewById(R.id.signHS);
-        assertEquals(View.VISIBLE, signRow.getVisibility());
+        assertEquals(View.VISIBLE, signRow().getVisibility());
 
         main.findViewById(R.id.tabSetting).performClick();
         touch(sign);
         assertFalse(USharePreUtil.getBoolean(main, "isShowSign"));
         main.findViewById(R.id.tabCalendar).performClick();
         shadowOf(main.getMainLooper()).idle();
-        assertEquals(View.GONE, signRow.getVisibility());
+        assertEquals(View.GONE, signRow().getVisibility());
+
+        // a cancelled touch reports no change
+        sign.setOnSwitchButtonChangeListener(checked -> fail());
+        long now = SystemClock.uptimeMillis();
+        sign.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(sign.isChecked());
     }
 
     @Test

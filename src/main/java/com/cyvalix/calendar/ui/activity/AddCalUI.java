@@ -134,7 +134,7 @@ public class AddCalUI extends BaseUI {
 
     /**
      * Adds when no schedule was passed in, otherwise updates in the background under the edited
-     * schedule's id. Any exception is swallowed, and then the delayed close below does not run.
+     * schedule's id. On any exception a failure toast shows, and the delayed close below does not run.
      */
     private void saveSchedule(Schedule schedule) {
         try {
@@ -180,7 +180,7 @@ public class AddCalUI extends BaseUI {
                 }
             }, 300);
         } catch (Exception e) {
-
+            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -192,7 +192,7 @@ public class AddCalUI extends BaseUI {
         picker.setTextSize(15);
         picker.setRangeStart(1950, 1, 1);
         picker.setRangeEnd(2050, 1, 11);
-        picker.setSelectedItem(2022, 10, 14);
+        picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         picker.setCanLoop(true);
         picker.setTextColor(0xFF000000);
 

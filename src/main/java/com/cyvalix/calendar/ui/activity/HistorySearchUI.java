@@ -12,6 +12,8 @@ import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.BaseUI;
 import com.tomato.meta.calendar.R;
 
+import toast.ToastUtil;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -110,6 +112,7 @@ public class HistorySearchUI extends BaseUI {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(() -> ToastUtil.show2(activity, "加载失败，请检查网络"));
                     }
 
                 }

@@ -138,7 +138,7 @@ public class LuckySettingMainUI extends BaseUI {
                         view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (itemCount>1){
+                                if ((int) view.getTag()>1){
                                     actionLayout.removeView(view);
                                     actionEdits.remove(view.findViewById(R.id.edtAction));
                                     itemCount--;

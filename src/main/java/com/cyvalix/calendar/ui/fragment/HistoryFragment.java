@@ -15,6 +15,8 @@ import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.activity.HistorySearchUI;
 import com.tomato.meta.calendar.R;
 
+import toast.ToastUtil;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -113,6 +115,7 @@ public class HistoryFragment extends BaseFragment {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(() -> ToastUtil.show2(activity, "加载失败，请检查网络"));
             }
         }
     }).

@@ -136,17 +136,16 @@ public class ImportantFragment extends BaseFragment {
                     eventDaysTv.setTextColor(getResources().getColor(R.color.color1f9Blue));
                     eventDaysTv.setText("还有 " + cur);
                 }
-                linearLayout.addView(view);
-
-                // Divider between items, not after the last one
+                // Divider between items, not after the last one: it goes before each row but the first
                 View l = new View(getContext());
                 l.setBackgroundColor(0xffdedede);
-                if (i != data.size() - 1) {
+                if (linearLayout.getChildCount() > 0) {
                     linearLayout.addView(l);
                     // getLayoutParams is only non-null after addView has assigned defaults, so the
                     // height is set after adding. The 2 is in pixels.
                     l.getLayoutParams().height = 2;
                 }
+                linearLayout.addView(view);
             }
         }
     }

@@ -90,7 +90,7 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                 List<Schedule> schedules1 = new ArrayList<>();
                 schedules.get(i).type=6;
                 schedules1.add(schedules.get(i));
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // On the UI thread, so a loading thread can't shift rows while they bind
@@ -154,7 +154,7 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
 
 
         new Thread(()->{
-            CalendarUtil.loadSchedules(getActivity(),yearGroup);
+            CalendarUtil.loadSchedules(activity,yearGroup);
             List<Schedule> schedules2122;
             if (selectedDate.contains("2021") || selectedDate.contains("2022")) {
                 schedules2122 = CalendarUtil.schedules2122;
@@ -204,7 +204,7 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         });
 
         Object object = USharePreUtil.getObject(activity, "xingzuoList" + selectedDate);
-        if (object != null && object instanceof List) {
+        if (object != null && object instanceof List && !((List) object).isEmpty()) {
 
             zodiacSchedules.addAll((List<Schedule>)object);
 
@@ -217,7 +217,7 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                     Schedule schedule = new Schedule();
                     schedule.type = 51;
                     scheduleAdapter.addSchedule(schedule);
-                    scheduleAdapter.addSchedules(zodiacSchedules.subList(0,5));
+                    scheduleAdapter.addSchedules(zodiacSchedules.subList(0,Math.min(5,zodiacSchedules.size())));
                 }
             }, 300);
             return;
@@ -261,12 +261,14 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                             Schedule schedule = new Schedule();
                             schedule.type = 51;
                             scheduleAdapter.addSchedule(schedule);
-                            scheduleAdapter.addSchedules(zodiacSchedules.subList(0,5));
+                            scheduleAdapter.addSchedules(zodiacSchedules.subList(0,Math.min(5,zodiacSchedules.size())));
                             loadScheduleForDate(selectedDate);
                         }
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Without horoscopes the date's lunar header still loads
+                    activity.runOnUiThread(() -> loadScheduleForDate(selectedDate));
                 }
 
 
@@ -447,7 +449,8 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
 
         picker.setRangeStart(1950, 1, 1);
         picker.setRangeEnd(2050, 1, 11);
-        picker.setSelectedItem(2022, 10, 14);
+        String[] selected = selectedDate.split("-");
+        picker.setSelectedItem(Integer.parseInt(selected[0]), Integer.parseInt(selected[1]), Integer.parseInt(selected[2]));
 
         picker.setCanLoop(false);
         picker.setTextColor(Color.BLACK);

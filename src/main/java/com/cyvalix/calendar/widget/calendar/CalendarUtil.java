@@ -223,8 +223,7 @@ public class CalendarUtil {
      * keeps its previous map.
      */
     private void loadHolidays(Context context) {
-        try {
-            InputStream is = context.getAssets().open("holiday.json");
+        try (InputStream is = context.getAssets().open("holiday.json")) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             for (int b; (b = is.read()) != -1; ) {
                 bos.write(b);
@@ -241,11 +240,10 @@ public class CalendarUtil {
 
     /**
      * The asset name is "l" plus holiName. Only "2122", "2324" and "2526" fill a list, each into
-     * its own static field. The return value is always the schedules2324 field.
+     * its own static field, which is returned; any other name returns schedules2324.
      */
     public static List<Schedule> loadSchedules(Context context, String holiName) {
-        try {
-            InputStream is = context.getAssets().open("l" + holiName);
+        try (InputStream is = context.getAssets().open("l" + holiName)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             for (int b; (b = is.read()) != -1; ) {
                 bos.write(b);
@@ -269,7 +267,7 @@ public class CalendarUtil {
             e.printStackTrace();
         }
 
-        return schedules2324;
+        return "2122".equals(holiName) ? schedules2122 : "2526".equals(holiName) ? schedules2526 : schedules2324;
     }
 
     // Decodes the text to bytes and un-gzips them
@@ -378,18 +376,18 @@ public class CalendarUtil {
     }
 
     /**
-     * For a month that already has marks, the days are appended as given, so days already present
-     * appear twice. The returned list is the one stored in marks.
+     * For a month that already has marks, days already present are not added twice. The returned
+     * list is the one stored in marks.
      */
     public List<Integer> setMarks(int year, int month, List<Integer> days) {
         String key = monthKey(year, month);
         List<Integer> markDays = instance.marks.get(key);
         if (markDays == null) {
             markDays = new ArrayList<Integer>();
-            markDays.removeAll(days);
             markDays.addAll(days);
             instance.marks.put(key, markDays);
         } else {
+            markDays.removeAll(days);
             markDays.addAll(days);
         }
         return markDays;

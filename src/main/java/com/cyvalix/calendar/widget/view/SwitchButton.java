@@ -227,6 +227,10 @@ public class SwitchButton extends View {
                 checked = !checked;
                 invalidate();
                 break;
+
+            default:
+                // A cancelled gesture leaves the state as it is
+                return super.onTouchEvent(event);
         }
 
         if(changeListener != null){

@@ -1,10 +1,12 @@
 package com.cyvalix.calendar.ui.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyvalix.calendar.Await;
 import com.cyvalix.calendar.Wheels;
+import com.cyvalix.calendar.common.bean.Schedule;
 import com.cyvalix.calendar.widget.pickers.widget.WheelView;
 import com.tomato.meta.calendar.R;
 
@@ -22,10 +24,14 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class AddCalUIPickerTest {
 
-    /** Job 1: the date picker's wheels, its title while scrolling, confirm and cancel. */
+    /** Job 1: the date picker's wheels, starting at the stored date, its title while scrolling, confirm and cancel. */
     @Test
     public void pickedDateIsShownWithItsWeekday() {
-        AddCalUI ui = Robolectric.buildActivity(AddCalUI.class).setup().get();
+        Schedule stored = new Schedule();
+        stored.setYear(2022);
+        stored.setMonth(9);
+        stored.setDay(14);
+        AddCalUI ui = Robolectric.buildActivity(AddCalUI.class, new Intent().putExtra("Schedule", stored)).setup().get();
         TextView date = ui.findViewById(R.id.tvDate);
         date.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -49,7 +55,7 @@ public class AddCalUIPickerTest {
         Dialog again = ShadowDialog.getLatestDialog();
         WheelView year = Wheels.of(again).get(0);
         Wheels.drag(year, -3 * year.itemHeight);
-        Await.until(() -> Wheels.text(again, "2025-10-14") != null);
+        Await.until(() -> Wheels.text(again, "2026-10-12") != null);
         Wheels.text(again, ui.getString(android.R.string.cancel)).performClick();
         assertFalse(again.isShowing());
         assertEquals("2023-10-12 星期四", date.getText().toString());

@@ -148,7 +148,7 @@ public class LuckyWheelTest {
         assertEquals(3, rows.getChildCount());
         assertEquals("c", ((EditText) rows.getChildAt(2).findViewById(R.id.edtAction)).getText().toString());
 
-        // a third option can go, the last two stay
+        // a third option can go, the first two stay
         rows.getChildAt(2).findViewById(R.id.deleteImg).performClick();
         rows.getChildAt(1).findViewById(R.id.deleteImg).performClick();
         assertEquals(2, rows.getChildCount());

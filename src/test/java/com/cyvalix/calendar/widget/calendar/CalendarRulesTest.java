@@ -1,6 +1,7 @@
 package com.cyvalix.calendar.widget.calendar;
 
 import android.content.Context;
+import android.view.View;
 
 import com.cyvalix.calendar.common.bean.Schedule;
 
@@ -46,6 +47,16 @@ public class CalendarRulesTest {
     }
 
     @Test
+    public void weekBarWrapsToThirtyDpHigh() {
+        WeekBarView bar = new WeekBarView(app, null);
+        int atMost = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST);
+        bar.measure(atMost, atMost);
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals((int) (density * 30), bar.getMeasuredHeight());
+        assertEquals((int) (density * 300), bar.getMeasuredWidth());
+    }
+
+    @Test
     public void festivals() {
         assertEquals("元旦", getFestivalName(2026, 0, 1));
         assertEquals("圣诞节", getFestivalName(2026, 11, 25));
@@ -66,6 +77,10 @@ public class CalendarRulesTest {
         assertFalse(util.removeMark(2030, 4, 9));
         assertFalse(util.removeMark(2031, 4, 9));
         assertTrue(util.getMarks(2032, 0).isEmpty());
+        util.setMarks(2033, 1, List.of(3, 4));
+        util.setMarks(2033, 1, List.of(3));
+        assertTrue(util.removeMark(2033, 1, 3));
+        assertEquals(List.of(4), util.getMarks(2033, 1));
         // January 2026 starts on a Thursday (cell 4): the 1st to 3rd are rest days, the 4th a work day
         int[] january = util.getHolidays(2026, 0);
         assertArrayEquals(new int[]{0, 1, 1, 1, 2, 0}, Arrays.copyOfRange(january, 3, 9));
