@@ -1,6 +1,7 @@
 // Stand-in for the status-bar helper library that BaseUI.initStatusBar calls under its obfuscated
-// names; that library is served under no name. Each called member exists; I() applies the status
-// bar colour given to q0 and the soft-input mode given to S, and the rest only keep their settings.
+// names; its served versions need AndroidX, which this app doesn't use. Each called member exists;
+// I() applies the status bar colour given to q0 and the soft-input mode given to S, and the rest
+// only keep their settings.
 package b.d.a;
 
 import android.app.Activity;

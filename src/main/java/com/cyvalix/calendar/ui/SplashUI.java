@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import dialog.AgreementDialog;
 
-import com.baidu.mobstat.w;
+import com.baidu.mobstat.StatService;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.tomato.meta.calendar.R;
 
@@ -80,7 +80,7 @@ public class SplashUI extends BaseUI {
                         public void run() {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("loadAd", "加载广告");
-                            w.i(SplashUI.this, "加载广告", "开屏广告");
+                            StatService.onEvent(SplashUI.this, "加载广告", "开屏广告");
                             goToMain();
                         }
                     }, 500);

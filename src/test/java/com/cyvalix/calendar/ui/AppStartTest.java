@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.util.AppInfo;
 
-import com.baidu.mobstat.w;
+import com.baidu.mobstat.StatService;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.cyvalix.calendar.ui.activity.AboutUI;
 import com.cyvalix.calendar.ui.activity.WebUI;
@@ -74,14 +74,14 @@ public class AppStartTest {
     @Test
     public void laterLaunchRecordsTheEventAndOpensMainAfterHalfASecond() {
         USharePreUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstLogin", true);
-        w.events.clear();
+        StatService.events.clear();
         Activity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(MainUI.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("加载广告|开屏广告"), w.events);
+        assertEquals(List.of("加载广告|开屏广告"), StatService.events);
     }
 
     @Test
