@@ -10,7 +10,7 @@ public class ToastUtil {
     /**
      * Always uses the short duration and shows the message as given.
      */
-    public static void show2(Context context, String message){
+    public static void show(Context context, String message){
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

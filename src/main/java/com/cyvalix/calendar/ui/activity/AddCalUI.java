@@ -175,7 +175,7 @@ public class AddCalUI extends BaseUI {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(new OperateInfo(StatusKeys.instance.getSaveSuc(), ""));
-                    ToastUtil.show2(activity, "更新成功");
+                    ToastUtil.show(activity, "更新成功");
                     finish();
                 }
             }, 300);

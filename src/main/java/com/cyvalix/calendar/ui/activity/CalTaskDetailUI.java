@@ -78,7 +78,7 @@ public class CalTaskDetailUI extends BaseUI {
         findView(R.id.deleteTv).setOnClickListener(v -> {
 
             MyApplication.deleteSchedule(finalId);
-            ToastUtil.show2(activity, "删除成功");
+            ToastUtil.show(activity, "删除成功");
             EventBus.getDefault().post(new OperateInfo(StatusKeys.instance.getSaveSuc(), ""));
             finish();
         });

@@ -112,7 +112,7 @@ public class HistorySearchUI extends BaseUI {
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        activity.runOnUiThread(() -> ToastUtil.show2(activity, "加载失败，请检查网络"));
+                        activity.runOnUiThread(() -> ToastUtil.show(activity, "加载失败，请检查网络"));
                     }
 
                 }

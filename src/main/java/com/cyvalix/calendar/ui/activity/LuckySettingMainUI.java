@@ -41,7 +41,7 @@ public class LuckySettingMainUI extends BaseUI {
             view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.show2(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
+                    ToastUtil.show(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
                 }
             });
             EditText actionEt = view.findViewById(R.id.edtAction);
@@ -81,7 +81,7 @@ public class LuckySettingMainUI extends BaseUI {
                 Log.e("------onClick", "content: " + layoutContent.toString());
 
                 if (TextUtils.isEmpty(title) ||TextUtils.isEmpty(layoutContent.toString()) || !(layoutContent.toString().split(",").length >= 2)){
-                    ToastUtil.show2(LuckySettingMainUI.this.activity,"请完善转盘内容，至少需要两个转盘选项");
+                    ToastUtil.show(LuckySettingMainUI.this.activity,"请完善转盘内容，至少需要两个转盘选项");
                     return;
                 }
                         try {
@@ -110,7 +110,7 @@ public class LuckySettingMainUI extends BaseUI {
                     USharePreUtil.putString(LuckySettingMainUI.this.activity, "lucksp",luckyItems.toString());
                     EventBus.getDefault().post(new OperateInfo(StatusKeys.instance.getSaveLucky(), ""));
                     LuckySettingMainUI.this.finish();
-                    ToastUtil.show2(LuckySettingMainUI.this.activity,"保存成功");
+                    ToastUtil.show(LuckySettingMainUI.this.activity,"保存成功");
 
                         } catch (Exception e) {
                         }
@@ -143,7 +143,7 @@ public class LuckySettingMainUI extends BaseUI {
                                     actionEdits.remove(view.findViewById(R.id.edtAction));
                                     itemCount--;
                                 }else {
-                                    ToastUtil.show2(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
+                                    ToastUtil.show(LuckySettingMainUI.this.activity,"前两项只能修改不能删除");
                                 }
 
                             }
@@ -181,7 +181,7 @@ public class LuckySettingMainUI extends BaseUI {
             public void onClick(View v) {
                 // itemCount is the last row's index: 9 means ten rows.
                 if (itemCount>=9){
-                    ToastUtil.show2(LuckySettingMainUI.this.activity,"最多支持创建10个选项");
+                    ToastUtil.show(LuckySettingMainUI.this.activity,"最多支持创建10个选项");
                     return;
                 }
                 itemCount++;

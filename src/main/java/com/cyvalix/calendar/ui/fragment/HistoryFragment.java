@@ -115,7 +115,7 @@ public class HistoryFragment extends BaseFragment {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                activity.runOnUiThread(() -> ToastUtil.show2(activity, "加载失败，请检查网络"));
+                activity.runOnUiThread(() -> ToastUtil.show(activity, "加载失败，请检查网络"));
             }
         }
     }).

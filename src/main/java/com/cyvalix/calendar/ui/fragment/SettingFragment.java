@@ -61,7 +61,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         findView(R.id.updateFL).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtil.show2(getActivity(), "更新检测");
+                ToastUtil.show(getActivity(), "更新检测");
                 // Bugly is set up on every tap, and that setup has to come before
                 // Beta.checkUpgrade.
                 Bugly.init(getActivity(), "YOUR_BUGLY_APP_ID", false);
