@@ -38,14 +38,12 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         setContentView(R.layout.dialog_agreement);
-        TextView mTitleView = findViewById(R.id.tvTitle);
-
-        TextView mContentView = findViewById(R.id.tvContent);
+        TextView contentView = findViewById(R.id.tvContent);
         findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
 
         // Without this movement method the link spans would not react to taps.
-        mContentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
         // Taps on links arrive at the listener below. The tapped view's tag is matched by
         // substring against the jump targets.
         CharSequence text = TextResolver.resolve("感谢您信任并使用番茄日历。在您使用前，请您认真阅读" +
@@ -72,7 +70,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                 getContext().startActivity(intent);
             }
         });
-        mContentView.setText(text);
+        contentView.setText(text);
     }
 
     @Override

@@ -32,7 +32,6 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnKe
         this.activity = activity;
         DisplayMetrics display = ScreenUtil.getDisplayMetrics(this.activity);
         this.screenWidth = display.widthPixels;
-        int screenHeight = display.heightPixels;
         this.initDialog();
     }
 

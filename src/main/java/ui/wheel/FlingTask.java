@@ -40,8 +40,7 @@ public final class FlingTask extends TimerTask {
             // Each tick moves velocity × 10 / 1000 px, so 2000 gives 20 px, and the cast drops any
             // fraction.
             int dy = (int)(this.realVelocity * 10.0F / 1000.0F);
-            WheelView view = this.wheelView;
-            view.totalScrollY -= (float)dy;
+            this.wheelView.totalScrollY -= dy;
             if(!this.wheelView.isLoop) {
                 float itemHeight = this.wheelView.itemHeight;
                 float top = -this.wheelView.initPosition * itemHeight;

@@ -21,11 +21,6 @@ public class IndicatorStyle
 
     private int width = 0;
 
-    public IndicatorStyle()
-    {
-        WidthMode widthMode = WidthMode.WRAP;
-    }
-
     public float getThickness()
     {
         return thickness;

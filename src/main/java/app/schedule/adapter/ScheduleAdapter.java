@@ -54,7 +54,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void initSchedules() {
         schedules = new ArrayList<>();
-        List<Schedule> list = new ArrayList<>();
     }
 
 
@@ -167,13 +166,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.descView.setText(item.desc);
 
             Glide.with(context).load(item.xingzuoUrl).apply(new RequestOptions().placeholder(R.mipmap.appicon1).error(R.mipmap.appicon1)).into(viewHolder.imageView);
-            View line = viewHolder.dividerView;
             // The literal 06 is octal and equals 6. So the divider is hidden only at adapter
             // position 6 and shown everywhere else, which resets recycled rows.
             if (position == 06) {
-                line.setVisibility(View.INVISIBLE);
+                viewHolder.dividerView.setVisibility(View.INVISIBLE);
             } else {
-                line.setVisibility(View.VISIBLE);
+                viewHolder.dividerView.setVisibility(View.VISIBLE);
             }
 
         } else if (holder instanceof LunarHolder) {

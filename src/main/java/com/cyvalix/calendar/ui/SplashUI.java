@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import dialog.AgreementDialog;
 
 import com.baidu.mobstat.StatService;
 import com.cyvalix.calendar.common.bean.USharePreUtil;
 import com.tomato.meta.calendar.R;
-
-import java.util.HashMap;
 
 public class SplashUI extends BaseUI {
     /**
@@ -67,8 +64,6 @@ public class SplashUI extends BaseUI {
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
-        FrameLayout splashFL = findViewById(R.id.splashFL);
-
         // Until the agreement is confirmed this reads false and the dialog shows; afterwards
         // MainUI opens after 500 ms.
         if (!USharePreUtil.getBoolean(SplashUI.this, "isFirstLogin")) {
@@ -78,8 +73,6 @@ public class SplashUI extends BaseUI {
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HashMap<String, String> map = new HashMap<>();
-                            map.put("loadAd", "加载广告");
                             StatService.onEvent(SplashUI.this, "加载广告", "开屏广告");
                             goToMain();
                         }

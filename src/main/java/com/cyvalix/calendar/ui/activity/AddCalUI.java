@@ -73,7 +73,6 @@ public class AddCalUI extends BaseUI {
         });
 
         editTv.setVisibility(View.VISIBLE);
-        getIntent().getLongExtra("id", 0L);
         schedule = (Schedule) getIntent().getSerializableExtra("Schedule");
 
         descEdt = findView(R.id.hintEdt);

@@ -48,7 +48,6 @@ public class LuckyMainUI extends BaseUI {
         TextView titleTv = findView(R.id.titleTv);
         titleTv.setText("幸运大转盘");
 
-        TextView tv = findViewById(R.id.titleTv);
         luckyTitleTv = findViewById(R.id.luckyTitleTv);
         resultTv = findViewById(R.id.luckNameTv);
 

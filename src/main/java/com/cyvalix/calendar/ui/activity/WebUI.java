@@ -17,8 +17,6 @@ public class WebUI extends BaseUI{
 
 		BridgeWebView webView =(BridgeWebView) findView(R.id.myWebView);
 
-		webView.getSettings();
-
 		if ("user_agreement".equals(url)){
 			url = "file:///android_asset/agreement.html";
 		}else if ("private_policy".equals(url)){

@@ -59,14 +59,10 @@ public class CalendarUtil {
     public static int daysBetween(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.set(year, month, day);
-        int curTime = cal.get(Calendar.DAY_OF_YEAR);
 
         Calendar now = Calendar.getInstance();
-        int curTime2 = now.get(Calendar.DAY_OF_YEAR);
 
-        int time = (int) Math.round((cal.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
-
-        return time;
+        return (int) Math.round((cal.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
     }
 
     // Weekday of the 1st of the month (1 for Sunday), used as the offset of the month grid
