@@ -47,8 +47,8 @@ public class ColorSelectDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tvConfirm).setOnClickListener(this);
         topViews = new View[6];
         bottomViews = new View[6];
-        LinearLayout llTop = (LinearLayout) findViewById(R.id.llTopColor);
-        LinearLayout llBottom = (LinearLayout) findViewById(R.id.llBottomColor);
+        LinearLayout llTop = findViewById(R.id.llTopColor);
+        LinearLayout llBottom = findViewById(R.id.llBottomColor);
         // This assumes at most three swatches per row. A fourth top swatch would share an index
         // with the first bottom one.
         for (int i = 0; i < llTop.getChildCount(); i++) {

@@ -58,7 +58,7 @@ public class EventSetDialog extends Dialog implements View.OnClickListener, Resu
         findViewById(R.id.tvCancel).setOnClickListener(this);
         findViewById(R.id.tvConfirm).setOnClickListener(this);
         findViewById(R.id.tvAddEventSet).setOnClickListener(this);
-        eventSetList = (ListView) findViewById(R.id.lvEventSets);
+        eventSetList = findViewById(R.id.lvEventSets);
         loadEventSets();
     }
 

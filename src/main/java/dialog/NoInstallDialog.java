@@ -24,7 +24,7 @@ public class NoInstallDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         setContentView(R.layout.dialog_noinstall);
-        titleView = (TextView)findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
 
         titleView.setText("没有安装" + appName + ",安装改APP才能使用该功能");
         // Only the confirm button is wired, and it just closes the dialog.

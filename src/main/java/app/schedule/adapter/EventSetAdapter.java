@@ -69,9 +69,9 @@ public class EventSetAdapter extends BaseAdapter {
         if (convertView == null) {
             eventSetViewHolder = new EventSetViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_select_event_set, parent, false);
-            eventSetViewHolder.iconView = (ImageView) view.findViewById(R.id.ivEventSetIcon);
-            eventSetViewHolder.nameView = (TextView) view.findViewById(R.id.tvEventSetName);
-            eventSetViewHolder.radioButton = (RadioButton) view.findViewById(R.id.rbEventSet);
+            eventSetViewHolder.iconView = view.findViewById(R.id.ivEventSetIcon);
+            eventSetViewHolder.nameView = view.findViewById(R.id.tvEventSetName);
+            eventSetViewHolder.radioButton = view.findViewById(R.id.rbEventSet);
             view.setTag(eventSetViewHolder);
         } else {
             view = convertView;

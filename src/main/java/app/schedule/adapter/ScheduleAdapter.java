@@ -266,9 +266,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             hintBlock = itemView.findViewById(R.id.vScheduleHintBlock);
-            stateView = (TextView) itemView.findViewById(R.id.tvScheduleState);
-            titleView = (TextView) itemView.findViewById(R.id.tvScheduleTitle);
-            timeView = (TextView) itemView.findViewById(R.id.tvScheduleTime);
+            stateView = itemView.findViewById(R.id.tvScheduleState);
+            titleView = itemView.findViewById(R.id.tvScheduleTitle);
+            timeView = itemView.findViewById(R.id.tvScheduleTime);
 
         }
     }
@@ -283,10 +283,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public XingItemHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.xingImg);
-            nameView = (TextView) itemView.findViewById(R.id.nameTv);
-            calendarView = (TextView) itemView.findViewById(R.id.calendarTv);
-            descView = (TextView) itemView.findViewById(R.id.descTv);
+            imageView = itemView.findViewById(R.id.xingImg);
+            nameView = itemView.findViewById(R.id.nameTv);
+            calendarView = itemView.findViewById(R.id.calendarTv);
+            descView = itemView.findViewById(R.id.descTv);
             dividerView = itemView.findViewById(R.id.viewline);
         }
     }
@@ -305,12 +305,12 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LunarHolder(View itemView) {
             super(itemView);
-            dateView = (TextView) itemView.findViewById(R.id.dateTv);
-            lunarDateView = (TextView) itemView.findViewById(R.id.lunnarDate);
-            lunarDesView = (TextView) itemView.findViewById(R.id.lunnarDes);
-            goodView = (TextView) itemView.findViewById(R.id.goodDes);
-            badView = (TextView) itemView.findViewById(R.id.badDes);
-            ImageView luckyHomeImg = (ImageView) itemView.findViewById(R.id.luckyHomeImg);
+            dateView = itemView.findViewById(R.id.dateTv);
+            lunarDateView = itemView.findViewById(R.id.lunnarDate);
+            lunarDesView = itemView.findViewById(R.id.lunnarDes);
+            goodView = itemView.findViewById(R.id.goodDes);
+            badView = itemView.findViewById(R.id.badDes);
+            ImageView luckyHomeImg = itemView.findViewById(R.id.luckyHomeImg);
             Glide.with(luckyHomeImg).load("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fm.henkuai.com%2Fdata%2Fattachment%2Fforum%2F201704%2F10%2F105236rbjzsbb8puujjp9v.gif&refer=http%3A%2F%2Fm.henkuai.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1662864381&t=9d33a79f7f1c08dfeeb656cf31fc616f").into(luckyHomeImg);
 
             itemView.findViewById(R.id.luckyLL).setOnClickListener(view -> {
@@ -333,8 +333,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FinishedHolder(View itemView) {
             super(itemView);
 
-            titleView = (StrikeThruTextView) itemView.findViewById(R.id.tvScheduleTitle);
-            timeView = (TextView) itemView.findViewById(R.id.tvScheduleTime);
+            titleView = itemView.findViewById(R.id.tvScheduleTitle);
+            timeView = itemView.findViewById(R.id.tvScheduleTime);
 
         }
 
@@ -433,7 +433,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            ImageView luckyHomeImg = (ImageView) itemView.findViewById(R.id.luckyHomeImg);
+            ImageView luckyHomeImg = itemView.findViewById(R.id.luckyHomeImg);
             Glide.with(luckyHomeImg).load("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fm.henkuai.com%2Fdata%2Fattachment%2Fforum%2F201704%2F10%2F105236rbjzsbb8puujjp9v.gif&refer=http%3A%2F%2Fm.henkuai.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1662864381&t=9d33a79f7f1c08dfeeb656cf31fc616f").into(luckyHomeImg);
 
             // This launch is not guarded. If no activity handles the scheme, startActivity throws

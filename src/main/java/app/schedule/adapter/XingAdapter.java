@@ -111,10 +111,10 @@ public class XingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public XingHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.xingImg);
-            nameView = (TextView) itemView.findViewById(R.id.nameTv);
-            calendarView = (TextView) itemView.findViewById(R.id.calendarTv);
-            descView = (TextView) itemView.findViewById(R.id.descTv);
+            imageView = itemView.findViewById(R.id.xingImg);
+            nameView = itemView.findViewById(R.id.nameTv);
+            calendarView = itemView.findViewById(R.id.calendarTv);
+            descView = itemView.findViewById(R.id.descTv);
             // Raises the description's line limit so a longer text is not cut at the layout's own
             // limit.
             descView.setMaxLines(100);

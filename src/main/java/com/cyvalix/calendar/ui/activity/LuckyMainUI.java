@@ -136,7 +136,7 @@ public class LuckyMainUI extends BaseUI {
         List<Bitmap> rotateBitmap = WheelSurfView.rotateBitmaps(oldBitmaps);
 
 
-        WheelSurfView wheelSurfView = (WheelSurfView) findViewById(R.id.wheelSurfView2);
+        WheelSurfView wheelSurfView = findViewById(R.id.wheelSurfView2);
 
         WheelSurfView.Builder builder = new WheelSurfView.Builder();
         builder.setColors(intCcolor);

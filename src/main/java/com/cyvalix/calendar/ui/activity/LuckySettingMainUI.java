@@ -54,11 +54,11 @@ public class LuckySettingMainUI extends BaseUI {
         setContentView(R.layout.activity_luck_setting);
         ((TextView) findView(R.id.titleTv)).setText("新建转盘");
 
-        TextView editTv = (TextView) findView(R.id.editTv);
+        TextView editTv = findView(R.id.editTv);
         editTv.setText("保存");
         editTv.setVisibility(View.VISIBLE);
 
-        EditText titleEdt = (EditText) findViewById(R.id.titleEdt);
+        EditText titleEdt = findViewById(R.id.titleEdt);
 
         int id=getIntent().getIntExtra("id",-1);
 
@@ -116,7 +116,7 @@ public class LuckySettingMainUI extends BaseUI {
                         }
             }
         });
-        actionLayout = (LinearLayout) findViewById(R.id.actionLL);
+        actionLayout = findViewById(R.id.actionLL);
         if (id != -1) {
         try {
             String string = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
@@ -188,7 +188,7 @@ public class LuckySettingMainUI extends BaseUI {
                 View view = LayoutInflater.from(LuckySettingMainUI.this.activity).inflate(R.layout.add_luckaction, null);
                 view.setTag(itemCount+"");
                 actionLayout.addView(view);
-                actionEdits.add((EditText) view.findViewById(R.id.edtAction));
+                actionEdits.add(view.findViewById(R.id.edtAction));
                 view.findViewById(R.id.deleteImg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

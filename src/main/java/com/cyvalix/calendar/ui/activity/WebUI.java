@@ -15,7 +15,7 @@ public class WebUI extends BaseUI{
 		setContentView(R.layout.activity_web);
 		String url = getIntent().getStringExtra("url");
 
-		BridgeWebView webView =(BridgeWebView) findView(R.id.myWebView);
+		BridgeWebView webView = findView(R.id.myWebView);
 
 		if ("user_agreement".equals(url)){
 			url = "file:///android_asset/agreement.html";

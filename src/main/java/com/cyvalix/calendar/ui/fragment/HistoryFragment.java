@@ -40,7 +40,7 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        contentText = (TextView) findView(R.id.contentTv);
+        contentText = findView(R.id.contentTv);
         findView(R.id.moreTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class ImportantFragment extends BaseFragment {
     }
 
     private void showSchedules(List<Schedule> data) {
-        LinearLayout linearLayout = (LinearLayout) findView(R.id.otherEventLL);
+        LinearLayout linearLayout = findView(R.id.otherEventLL);
         // Old rows are cleared first, so a reload triggered by onEvent does not stack duplicates.
         linearLayout.removeAllViews();
         // The header is cleared too, so a top schedule that was deleted or moved down does not stay.
@@ -91,7 +91,7 @@ public class ImportantFragment extends BaseFragment {
                     intent.putExtra("Schedule", schedule);
                     startActivity(intent);
                 });
-                TextView nameTV = (TextView) findView(R.id.nameTV);
+                TextView nameTV = findView(R.id.nameTV);
                 int cur = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
 
                 // A negative day count means the date has passed. The label and colour switch
@@ -103,13 +103,13 @@ public class ImportantFragment extends BaseFragment {
                     nameTV.setText(schedule.getTitle() + "还有");
                     nameTV.setTextColor(getResources().getColor(R.color.color1f9Blue));
                 }
-                TextView daysTv = (TextView) findView(R.id.daysTv);
+                TextView daysTv = findView(R.id.daysTv);
                 // Only the magnitude is shown here, because the label above already carries past
                 // versus upcoming.
                 int days = Math.abs(CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay()));
                 daysTv.setText("" + days);
 
-                TextView hintTv = (TextView) findView(R.id.hintTv);
+                TextView hintTv = findView(R.id.hintTv);
                 hintTv.setText("提醒日：" + schedule.getDesc());
             } else {
                 // With a null parent the item root's layout attributes are not applied, and

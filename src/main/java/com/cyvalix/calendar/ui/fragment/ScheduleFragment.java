@@ -364,13 +364,13 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
 
     @Override
     protected void initViews() {
-        scheduleLayout = (ScheduleLayout) findView(R.id.slSchedule);
+        scheduleLayout = findView(R.id.slSchedule);
 
         scheduleLayout.setOnCalendarClickListener(this);
 
-        monthTitle = (TextView) findView(R.id.tvTitleMonth);
-        dayTitle = (TextView) findView(R.id.tvTitleDay);
-        monthCalendar = (MonthCalendarView) findView(R.id.mcvCalendar);
+        monthTitle = findView(R.id.tvTitleMonth);
+        dayTitle = findView(R.id.tvTitleDay);
+        monthCalendar = findView(R.id.mcvCalendar);
 
         EventBus.getDefault().register(this);
         initRecycler();

@@ -41,7 +41,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The switch is seeded from the "isShowSign" preference, and its listener writes the same
         // key back. Both sides must keep the same key name.
         boolean isSignOpen = USharePreUtil.getBoolean(getContext(), "isShowSign");
-        SwitchButton tvSign = (SwitchButton) findView(R.id.isOpenSign);
+        SwitchButton tvSign = findView(R.id.isOpenSign);
         tvSign.setChecked(isSignOpen);
         tvSign.setOnSwitchButtonChangeListener(new SwitchButton.OnSwitchChangeListener() {
             @Override
@@ -55,7 +55,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         });
 
 
-        TextView tvVersion = (TextView) findView(R.id.versionTv);
+        TextView tvVersion = findView(R.id.versionTv);
         tvVersion.setText("V" + AppInfo.getVersionName());
 
         findView(R.id.updateFL).setOnClickListener(new View.OnClickListener() {
