@@ -82,7 +82,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         container.setClipToPadding(false);
         View topBar;
         View divider;
-        View buttonBar;
+        View content;
         if (this.headerOnTop) {
             // A null bar from an override is skipped rather than added.
             topBar = this.createTopButtonBar();
@@ -98,17 +98,17 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
                 container.addView(divider);
             }
 
-            buttonBar = this.createContent();
+            content = this.createContent();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
             // These margins are raw pixels, unlike the divider and bar sizes, which go through
             // DensityUtil.dpToPx.
             params.setMargins(0, 15, 0, 15);
-            container.addView(buttonBar, params);
+            container.addView(content, params);
         } else {
-            buttonBar = this.createContent();
+            content = this.createContent();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
             params.setMargins(0, 15, 0, 15);
-            container.addView(buttonBar, params);
+            container.addView(content, params);
             if (this.showDivider) {
                 divider = new View(this.activity);
                 int dividerHeight = DensityUtil.dpToPx(this.activity, (float) this.dividerHeight);
@@ -200,10 +200,10 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         buttonBar.addView(this.titleView);
         this.confirmButton = new TextView(this.activity);
-        android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        params1.addRule(11, -1);
-        params1.addRule(15, -1);
-        this.confirmButton.setLayoutParams(params1);
+        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
+        confirmParams.addRule(11, -1);
+        confirmParams.addRule(15, -1);
+        this.confirmButton.setLayoutParams(confirmParams);
         this.confirmButton.setBackgroundColor(0);
         this.confirmButton.setGravity(17);
         this.confirmButton.setPadding(paddingLR, 0, paddingLR, 0);
@@ -283,10 +283,10 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         buttonBar.addView(this.titleView);
         this.confirmButton = new TextView(this.activity);
-        android.widget.RelativeLayout.LayoutParams params1 = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        params1.addRule(11, -1);
-        params1.addRule(15, -1);
-        this.confirmButton.setLayoutParams(params1);
+        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
+        confirmParams.addRule(11, -1);
+        confirmParams.addRule(15, -1);
+        this.confirmButton.setLayoutParams(confirmParams);
         this.confirmButton.setBackgroundColor(0);
         this.confirmButton.setGravity(17);
         this.confirmButton.setPadding(paddingLR, 0, paddingLR, 0);

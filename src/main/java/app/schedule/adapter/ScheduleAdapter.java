@@ -166,9 +166,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.descView.setText(item.desc);
 
             Glide.with(context).load(item.xingzuoUrl).apply(new RequestOptions().placeholder(R.mipmap.appicon1).error(R.mipmap.appicon1)).into(viewHolder.imageView);
-            // The literal 06 is octal and equals 6. So the divider is hidden only at adapter
-            // position 6 and shown everywhere else, which resets recycled rows.
-            if (position == 06) {
+            // The divider is hidden only at adapter position 6 and shown everywhere else, which
+            // resets recycled rows.
+            if (position == 6) {
                 viewHolder.dividerView.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.dividerView.setVisibility(View.VISIBLE);
@@ -181,11 +181,11 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The lunar text is split on single spaces. Tokens 1, 2 and 4 to 7 are used, so at
             // least 8 are needed. With fewer tokens the three views keep whatever text a recycled
             // holder last showed.
-            String[] string = item.lunar.split(" ");
-            if (string.length > 7) {
-                viewHolder.dateView.setText("" + string[2]);
-                viewHolder.lunarDateView.setText(string[1] + " " + string[4]);
-                viewHolder.lunarDesView.setText(string[5] + " " + string[6] + " " + string[7]);
+            String[] tokens = item.lunar.split(" ");
+            if (tokens.length > 7) {
+                viewHolder.dateView.setText("" + tokens[2]);
+                viewHolder.lunarDateView.setText(tokens[1] + " " + tokens[4]);
+                viewHolder.lunarDesView.setText(tokens[5] + " " + tokens[6] + " " + tokens[7]);
             }
             viewHolder.goodView.setText(item.goodDo);
             viewHolder.badView.setText(item.badDo);
@@ -369,8 +369,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Context context = itemView.getContext();
             refreshSignVisibility();
             itemView.findViewById(R.id.zfbgetup).setOnClickListener(v -> {
-                boolean zfbgetup = startApp(context, alipayGetUpUrl);
-                if (!zfbgetup) {
+                boolean started = startApp(context, alipayGetUpUrl);
+                if (!started) {
                     NoInstallDialog noInstallDialog = new NoInstallDialog(context, "支付宝");
                     noInstallDialog.show();
                 }
@@ -384,8 +384,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.tbgetup).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean tboolk = startApp(context, taobaoGetUpUrl);
-                    if (!tboolk) {
+                    boolean started = startApp(context, taobaoGetUpUrl);
+                    if (!started) {
                         NoInstallDialog noInstallDialog = new NoInstallDialog(context, "淘宝");
                         noInstallDialog.show();
                     }
@@ -394,8 +394,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.zfbsport).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean tboolk = startApp(context, alipaySportUrl);
-                    if (!tboolk) {
+                    boolean started = startApp(context, alipaySportUrl);
+                    if (!started) {
                         NoInstallDialog noInstallDialog = new NoInstallDialog(context, "支付宝");
                         noInstallDialog.show();
                     }
@@ -404,8 +404,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.tbsport).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean tboolk = startApp(context, taobaoSportUrl);
-                    if (!tboolk) {
+                    boolean started = startApp(context, taobaoSportUrl);
+                    if (!started) {
                         NoInstallDialog noInstallDialog = new NoInstallDialog(context, "淘宝");
                         noInstallDialog.show();
                     }
@@ -415,8 +415,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.antForest).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean tboolk = startApp(context, alipayForestUrl);
-                    if (!tboolk) {
+                    boolean started = startApp(context, alipayForestUrl);
+                    if (!started) {
                         NoInstallDialog noInstallDialog = new NoInstallDialog(context, "支付宝");
                         noInstallDialog.show();
                     }
@@ -425,8 +425,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.antFarm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean tboolk = startApp(context, alipayFarmUrl);
-                    if (!tboolk) {
+                    boolean started = startApp(context, alipayFarmUrl);
+                    if (!started) {
                         NoInstallDialog noInstallDialog = new NoInstallDialog(context, "支付宝");
                         noInstallDialog.show();
                     }

@@ -54,9 +54,9 @@ public class AddCalUI extends BaseUI {
         TextView editTv = findView(R.id.editTv);
         editTv.setText("确定");
 
-        RadioGroup rG = findView(R.id.repetRG);
+        RadioGroup repeatGroup = findView(R.id.repetRG);
         SwitchButton isTop = findView(R.id.isTop);
-        rG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        repeatGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (R.id.norepetRb == checkedId) {

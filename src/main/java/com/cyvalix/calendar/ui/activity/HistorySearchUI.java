@@ -73,12 +73,12 @@ public class HistorySearchUI extends BaseUI {
                 @Override
                 public void run() {
                     try {
-                        Document articles = Jsoup.connect(System.getProperty("site.history", "https://m.chazidian.com") + "/d/" + dateKey).get();
+                        Document document = Jsoup.connect(System.getProperty("site.history", "https://m.chazidian.com") + "/d/" + dateKey).get();
 
                         StringBuffer buffer = new StringBuffer();
 
-                        ArrayList<Element> list = articles.getElementsByClass("histday_cont");
-                        ArrayList<Element> newsList = articles.getElementsByClass("news_list");
+                        ArrayList<Element> list = document.getElementsByClass("histday_cont");
+                        ArrayList<Element> newsList = document.getElementsByClass("news_list");
                         ArrayList<Element> finalList = null;
                         if (list != null && list.size() > 0) {
                             finalList = list.get(0).getElementsByTag("li");
@@ -98,7 +98,7 @@ public class HistorySearchUI extends BaseUI {
                             buffer.append("\n");
                         }
                         Log.e("------Context ", "test " + buffer.toString());
-                        System.out.println("size:" + "getAllElements " + articles.getAllElements().size());
+                        System.out.println("size:" + "getAllElements " + document.getAllElements().size());
 
                         activity.runOnUiThread(new Runnable() {
                             @Override

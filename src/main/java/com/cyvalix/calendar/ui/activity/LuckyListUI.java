@@ -60,10 +60,10 @@ public class LuckyListUI extends BaseUI {
             luckyLayout.removeAllViews();
 
             String luckyStr = USharePreUtil.getString(activity, "lucksp");
-            JSONTokener jsts = new JSONTokener(luckyStr);
+            JSONTokener tokener = new JSONTokener(luckyStr);
             // If the stored text is not a JSON array, the JSONException is caught and the list
             // stays empty.
-            JSONArray array = new JSONArray(jsts);
+            JSONArray array = new JSONArray(tokener);
             Log.e("------Lucky", "jsonArray: " + array.length());
 
             for (int i = 0; i < array.length(); i++) {

@@ -83,8 +83,8 @@ public class LuckyMainUI extends BaseUI {
         try {
             resultTv.setText("?????");
             String luckyStr = USharePreUtil.getString(activity, "lucksp");
-            JSONTokener jsts = new JSONTokener(luckyStr);
-            JSONArray array = new JSONArray(jsts);
+            JSONTokener tokener = new JSONTokener(luckyStr);
+            JSONArray array = new JSONArray(tokener);
             Log.e("------Lucky", "jsonArray: " + array.length());
 
 
@@ -94,10 +94,10 @@ public class LuckyMainUI extends BaseUI {
 
                     // Entries are comma-separated; an empty "content" still yields one empty
                     // slice.
-                    String[]  mData = array.getJSONObject(k).optString("content").split(",");
+                    String[] options = array.getJSONObject(k).optString("content").split(",");
                     String title = array.getJSONObject(k).optString("title");
                     luckyTitleTv.setText(title);
-                    setupWheel(mData);
+                    setupWheel(options);
 
                     break;
                 }
@@ -116,20 +116,20 @@ public class LuckyMainUI extends BaseUI {
 
 
     /**
-     * mData may hold at most 10 entries, one per color. More entries throw on the copy below, and
+     * options may hold at most 10 entries, one per color. More entries throw on the copy below, and
      * loadLucky catches that.
      */
-    private void setupWheel(String[] mData) {
+    private void setupWheel(String[] options) {
 
-        Integer[] intCcolor = new Integer[mData.length];
+        Integer[] sliceColors = new Integer[options.length];
 
-        for (int i = 0; i < mData.length; ++i) {
-            intCcolor[i] = colors[i];
+        for (int i = 0; i < options.length; ++i) {
+            sliceColors[i] = colors[i];
         }
 
         List<Bitmap> oldBitmaps = new ArrayList<>();
         // One icon per slice: rotateBitmaps turns each to its slice by the list's size.
-        for (int i = 0; i < mData.length; i++) {
+        for (int i = 0; i < options.length; i++) {
             oldBitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.appicon1));
         }
 
@@ -139,14 +139,14 @@ public class LuckyMainUI extends BaseUI {
         WheelSurfView wheelSurfView = findViewById(R.id.wheelSurfView2);
 
         WheelSurfView.Builder builder = new WheelSurfView.Builder();
-        builder.setColors(intCcolor);
-        builder.setTexts(mData);
+        builder.setColors(sliceColors);
+        builder.setTexts(options);
         builder.setIcons(rotateBitmap);
         builder.setType(0);
         builder.setVarTime(100);
         builder.setTextSize(65);
         builder.setTextColor(getResources().getColor(R.color.white));
-        builder.setTypeNum(mData.length);
+        builder.setTypeNum(options.length);
         builder.build();
 
         wheelSurfView.setConfig(builder);
@@ -170,7 +170,7 @@ public class LuckyMainUI extends BaseUI {
                 Random random = new Random();
 
                 // Gives 1 to n, so 1 to 6 for six slices, which is passed to startRotate.
-                int position = random.nextInt(intCcolor.length) + 1;
+                int position = random.nextInt(sliceColors.length) + 1;
                 Logger.logWithTag("------rotateBefore", "position " + position );
                 wheelSurfView.startRotate(position);
 

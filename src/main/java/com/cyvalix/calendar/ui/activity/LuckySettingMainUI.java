@@ -90,7 +90,7 @@ public class LuckySettingMainUI extends BaseUI {
                                 for (int i = 0; i < luckyItems.length(); i++) {
                                     if (id==luckyItems.getJSONObject(i).optInt("id")) {
                                         luckyItems.getJSONObject(i).put("title",title);
-                                        luckyItems.getJSONObject(i).put("content",layoutContent.toString());;
+                                        luckyItems.getJSONObject(i).put("content",layoutContent.toString());
                                         break;
                                     }
                                 }
@@ -99,7 +99,7 @@ public class LuckySettingMainUI extends BaseUI {
 
                                 JSONObject jsonObject=new JSONObject();
                                 jsonObject.put("title",title);
-                                jsonObject.put("content",layoutContent.toString());;
+                                jsonObject.put("content",layoutContent.toString());
                                 jsonObject.put("isMain",0);
                                 // One above the last id; after a delete the count plus one may be taken.
                                 jsonObject.put("id",luckyItems.length()==0?1:luckyItems.getJSONObject(luckyItems.length()-1).optInt("id")+1);
@@ -119,18 +119,18 @@ public class LuckySettingMainUI extends BaseUI {
         actionLayout = findViewById(R.id.actionLL);
         if (id != -1) {
         try {
-            String string = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
-            JSONTokener tokener = new JSONTokener(string);
+            String luckyStr = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
+            JSONTokener tokener = new JSONTokener(luckyStr);
 
             luckyItems = new JSONArray(tokener);
             for (int i = 0; i < luckyItems.length(); i++) {
                 if (id == luckyItems.getJSONObject(i).optInt("id")) {
-                    String s = luckyItems.getJSONObject(i).optString("content");
-                    String[] split = s.split(",");
+                    String content = luckyItems.getJSONObject(i).optString("content");
+                    String[] options = content.split(",");
 
                     titleEdt.setText(luckyItems.getJSONObject(i).optString("title"));
 
-                    for (int j = 0; j < split.length; j++) {
+                    for (int j = 0; j < options.length; j++) {
                         itemCount = j;
                         View view = LayoutInflater.from(LuckySettingMainUI.this).inflate(R.layout.add_luckaction, null);
                         view.setTag(itemCount);
@@ -149,7 +149,7 @@ public class LuckySettingMainUI extends BaseUI {
                             }
                         });
                         EditText actionEt = view.findViewById(R.id.edtAction);
-                        actionEt.setText(split[j]);
+                        actionEt.setText(options[j]);
                         actionEdits.add(actionEt);
 
                     }
@@ -161,8 +161,8 @@ public class LuckySettingMainUI extends BaseUI {
         }
     } else {
             try {
-                String string = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
-                JSONTokener tokener = new JSONTokener(string);
+                String luckyStr = USharePreUtil.getString(LuckySettingMainUI.this.activity, "lucksp");
+                JSONTokener tokener = new JSONTokener(luckyStr);
 
                 luckyItems = new JSONArray(tokener);
                 Log.e("------Lucky", "jsonArray: " + luckyItems.length());

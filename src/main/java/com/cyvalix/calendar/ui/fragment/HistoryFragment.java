@@ -60,9 +60,9 @@ public class HistoryFragment extends BaseFragment {
         super.initData();
 
         String date = DateUtil.formatMillis(System.currentTimeMillis(), "M-dd");
-        String string = USharePreUtil.getString(activity, "his_" + date);
-        if (!TextUtils.isEmpty(string)) {
-            contentText.setText(string);
+        String content = USharePreUtil.getString(activity, "his_" + date);
+        if (!TextUtils.isEmpty(content)) {
+            contentText.setText(content);
             return;
         }
 
@@ -73,22 +73,22 @@ public class HistoryFragment extends BaseFragment {
                 String url = System.getProperty("site.history", "https://m.chazidian.com") + "/d/" + date;
 
                 Log.e("------html ", "test " + url);
-                Document html1 = Jsoup.connect(url).get();
+                Document document = Jsoup.connect(url).get();
                 StringBuffer stringBuffer = new StringBuffer();
 
-                ArrayList histday_cont = html1.getElementsByClass("histday_cont");
+                ArrayList<Element> histdayList = document.getElementsByClass("histday_cont");
 
-                ArrayList news_list = html1.getElementsByClass("news_list");
-                ArrayList elements = null;
+                ArrayList<Element> newsList = document.getElementsByClass("news_list");
+                ArrayList<Element> elements = null;
 
-                if (histday_cont != null && histday_cont.size() > 0) {
+                if (histdayList != null && histdayList.size() > 0) {
 
-                    elements = ((Element) histday_cont.get(0)).getElementsByTag("li");
+                    elements = histdayList.get(0).getElementsByTag("li");
                 }
 
                 if (elements == null) {
-                    if (news_list != null && news_list.size() > 0) {
-                        elements = ((Element) news_list.get(0)).getElementsByTag("li");
+                    if (newsList != null && newsList.size() > 0) {
+                        elements = newsList.get(0).getElementsByTag("li");
                     }
                 }
 
@@ -98,11 +98,11 @@ public class HistoryFragment extends BaseFragment {
                 }
 
                 for (int i = 0; i < elements.size(); i++) {
-                    Element element = (Element) elements.get(i);
+                    Element element = elements.get(i);
                     stringBuffer.append(element.text());
                     stringBuffer.append("\n");
                 }
-                System.out.println("size:getAllElements " + html1.getAllElements().size());
+                System.out.println("size:getAllElements " + document.getAllElements().size());
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -67,9 +67,9 @@ public class ImportantFragment extends BaseFragment {
 
 
         ScheduleDao scheduleDao =  ScheduleDao.getInstance(activity);
-        List<Schedule> topLsit = scheduleDao.querySchedules(0, 0);
+        List<Schedule> topList = scheduleDao.querySchedules(0, 0);
         List<Schedule> list = scheduleDao.querySchedules(0, 1);
-        Logger.logWithTag("--------topList", "size: " + topLsit.size() + list.size());
+        Logger.logWithTag("--------topList", "size: " + topList.size() + list.size());
     }
 
     private void showSchedules(List<Schedule> data) {
@@ -116,7 +116,7 @@ public class ImportantFragment extends BaseFragment {
                 // LinearLayout's default params are used instead.
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.frag_important_item, null, false);
                 TextView eventName = view.findViewById(R.id.eventName);
-                view.setOnClickListener(view1 -> {
+                view.setOnClickListener(v -> {
                     Logger.logWithTag("------CalTaskDetailUI ", "------" + schedule.getId());
                     Intent intent = new Intent(getActivity(), CalTaskDetailUI.class);
                     // Schedule goes into the Intent as a whole object, so it must stay
@@ -137,13 +137,13 @@ public class ImportantFragment extends BaseFragment {
                     eventDaysTv.setText("还有 " + cur);
                 }
                 // Divider between items, not after the last one: it goes before each row but the first
-                View l = new View(getContext());
-                l.setBackgroundColor(0xffdedede);
+                View divider = new View(getContext());
+                divider.setBackgroundColor(0xffdedede);
                 if (linearLayout.getChildCount() > 0) {
-                    linearLayout.addView(l);
+                    linearLayout.addView(divider);
                     // getLayoutParams is only non-null after addView has assigned defaults, so the
                     // height is set after adding. The 2 is in pixels.
-                    l.getLayoutParams().height = 2;
+                    divider.getLayoutParams().height = 2;
                 }
                 linearLayout.addView(view);
             }

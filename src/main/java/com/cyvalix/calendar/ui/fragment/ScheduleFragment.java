@@ -84,18 +84,18 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
     Calendar calendar = Calendar.getInstance();
     String yearGroup="2122";
 
-    private void highlightToday(List<Schedule> schedules) {
+    private void showLunarHeader(List<Schedule> schedules) {
         for (int i = 0; i < schedules.size(); i++) {
             if (selectedDate.equals(schedules.get(i).dataTime)) {
-                List<Schedule> schedules1 = new ArrayList<>();
+                List<Schedule> lunarHeader = new ArrayList<>();
                 schedules.get(i).type=6;
-                schedules1.add(schedules.get(i));
+                lunarHeader.add(schedules.get(i));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // On the UI thread, so a loading thread can't shift rows while they bind
                         scheduleAdapter.removeLunarHeader(0);
-                        scheduleAdapter.insertSchedules(schedules1, 0);
+                        scheduleAdapter.insertSchedules(lunarHeader, 0);
                     }
                 });
                 break;
@@ -133,21 +133,21 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
             yearGroup="2122";
 
             if (CalendarUtil.schedules2122.size() > 0) {
-                highlightToday(CalendarUtil.schedules2122);
+                showLunarHeader(CalendarUtil.schedules2122);
                 return;
             }
         } else if (selectedDate.contains("2023") || selectedDate.contains("2024")) {
             yearGroup="2324";
 
             if (CalendarUtil.schedules2324.size() > 0) {
-                highlightToday(CalendarUtil.schedules2324);
+                showLunarHeader(CalendarUtil.schedules2324);
                 return;
             }
         } else if (selectedDate.contains("2025") || selectedDate.contains("2026")) {
             yearGroup="2526";
 
             if (CalendarUtil.schedules2526.size() > 0) {
-                highlightToday(CalendarUtil.schedules2526);
+                showLunarHeader(CalendarUtil.schedules2526);
                 return;
             }
         }
@@ -155,19 +155,19 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
 
         new Thread(()->{
             CalendarUtil.loadSchedules(activity,yearGroup);
-            List<Schedule> schedules2122;
+            List<Schedule> yearSchedules;
             if (selectedDate.contains("2021") || selectedDate.contains("2022")) {
-                schedules2122 = CalendarUtil.schedules2122;
+                yearSchedules = CalendarUtil.schedules2122;
 
             } else if (selectedDate.contains("2023") || selectedDate.contains("2024")) {
-                schedules2122 = CalendarUtil.schedules2324;
+                yearSchedules = CalendarUtil.schedules2324;
             } else if (selectedDate.contains("2025") || selectedDate.contains("2026")) {
 
-                schedules2122 = CalendarUtil.schedules2526;
+                yearSchedules = CalendarUtil.schedules2526;
             }else {
                 return;
             }
-            highlightToday(schedules2122);
+            showLunarHeader(yearSchedules);
 
         }).start();
 
@@ -194,8 +194,8 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         List<Schedule>  zodiacSchedules = new ArrayList<>();
         scheduleAdapter.setOnScheduleActionListener(new ScheduleAdapter.OnScheduleActionListener() {
             @Override
-            public void onItemClick(int type, int pos) {
-                if (type == R.id.seeMore) {
+            public void onItemClick(int id, int position) {
+                if (id == R.id.seeMore) {
                     Intent intent = new Intent(getActivity(), XingUI.class);
                     startActivity(intent);
 
@@ -335,10 +335,10 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
             @Override
             public void onDateSelected(int year, int month, int day) {
                 //当点击对应日期的时候，更新对应日期的日程
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.set(year,month,day);
+                Calendar selected = Calendar.getInstance();
+                selected.set(year,month,day);
 
-                selectedDate = DateUtil.formatMillis(calendar1.getTimeInMillis(), "yyyy-M-d");
+                selectedDate = DateUtil.formatMillis(selected.getTimeInMillis(), "yyyy-M-d");
 
                 loadScheduleForDate(selectedDate);
 

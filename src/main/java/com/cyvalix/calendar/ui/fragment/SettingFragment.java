@@ -41,9 +41,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // The switch is seeded from the "isShowSign" preference, and its listener writes the same
         // key back. Both sides must keep the same key name.
         boolean isSignOpen = USharePreUtil.getBoolean(getContext(), "isShowSign");
-        SwitchButton tvSign = findView(R.id.isOpenSign);
-        tvSign.setChecked(isSignOpen);
-        tvSign.setOnSwitchButtonChangeListener(new SwitchButton.OnSwitchChangeListener() {
+        SwitchButton signSwitch = findView(R.id.isOpenSign);
+        signSwitch.setChecked(isSignOpen);
+        signSwitch.setOnSwitchButtonChangeListener(new SwitchButton.OnSwitchChangeListener() {
             @Override
             public void onChanged(boolean isToggledOn) {
                 Logger.logWithTag("------onChanger", " " + isToggledOn);

@@ -224,8 +224,8 @@ public class CalendarUtil {
             for (int b; (b = is.read()) != -1; ) {
                 bos.write(b);
             }
-            String sb = bos.toString();
-            holidays = new Gson().fromJson(sb, new TypeToken<Map<String, int[]>>() {
+            String json = bos.toString();
+            holidays = new Gson().fromJson(json, new TypeToken<Map<String, int[]>>() {
             }.getType());
             Log.e("-----initAllHolidays", "sAllHolidays " + holidays.size());
         } catch (Exception e) {
@@ -235,27 +235,27 @@ public class CalendarUtil {
     }
 
     /**
-     * The asset name is "l" plus holiName. Only "2122", "2324" and "2526" fill a list, each into
+     * The asset name is "l" plus yearGroup. Only "2122", "2324" and "2526" fill a list, each into
      * its own static field, which is returned; any other name returns schedules2324.
      */
-    public static List<Schedule> loadSchedules(Context context, String holiName) {
-        try (InputStream is = context.getAssets().open("l" + holiName)) {
+    public static List<Schedule> loadSchedules(Context context, String yearGroup) {
+        try (InputStream is = context.getAssets().open("l" + yearGroup)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             for (int b; (b = is.read()) != -1; ) {
                 bos.write(b);
             }
             // These bytes become text with the platform default charset before decompress decodes
             // them.
-            String sb = bos.toString();
-            if ("2122".equals(holiName)) {
-                String json = decompress(sb);
+            String text = bos.toString();
+            if ("2122".equals(yearGroup)) {
+                String json = decompress(text);
                 schedules2122 = new Gson().fromJson(json, new TypeToken<List<Schedule>>() {
                 }.getType());
-            } else if ("2324".equals(holiName)) {
-                schedules2324 = new Gson().fromJson(decompress(sb), new TypeToken<List<Schedule>>() {
+            } else if ("2324".equals(yearGroup)) {
+                schedules2324 = new Gson().fromJson(decompress(text), new TypeToken<List<Schedule>>() {
                 }.getType());
-            } else if ("2526".equals(holiName)) {
-                schedules2526 = new Gson().fromJson(decompress(sb), new TypeToken<List<Schedule>>() {
+            } else if ("2526".equals(yearGroup)) {
+                schedules2526 = new Gson().fromJson(decompress(text), new TypeToken<List<Schedule>>() {
                 }.getType());
             }
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class CalendarUtil {
             e.printStackTrace();
         }
 
-        return "2122".equals(holiName) ? schedules2122 : "2526".equals(holiName) ? schedules2526 : schedules2324;
+        return "2122".equals(yearGroup) ? schedules2122 : "2526".equals(yearGroup) ? schedules2526 : schedules2324;
     }
 
     // Decodes the text to bytes and un-gzips them

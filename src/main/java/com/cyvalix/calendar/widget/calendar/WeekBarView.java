@@ -61,11 +61,11 @@ public class WeekBarView extends View {
         int cellWidth = width / 7;
         for (int i = 0; i < weekNames.length; i++) {
             String weekName = weekNames[i];
-            int currCurX = i * cellWidth + (cellWidth - (int) paint.measureText(weekName)) / 2;
+            int x = i * cellWidth + (cellWidth - (int) paint.measureText(weekName)) / 2;
             // Ascent is negative, so subtracting half of ascent + descent puts the baseline below
             // the midline and centres the glyphs vertically.
-            int currCurY = (int) (height / 2 - (paint.ascent() + paint.descent())/2);
-            canvas.drawText(weekName, currCurX, currCurY, paint);
+            int y = (int) (height / 2 - (paint.ascent() + paint.descent())/2);
+            canvas.drawText(weekName, x, y, paint);
         }
     }
 
