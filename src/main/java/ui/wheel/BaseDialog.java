@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.FrameLayout;
 
 import app.util.DensityUtil;
 import app.calendar.core.ui.wheel.util.ScreenUtil;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 public abstract class BaseDialog<V extends View> implements DialogInterface.OnKeyListener, DialogInterface.OnDismissListener {
     private FrameLayout contentLayout;
@@ -37,9 +41,8 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnKe
 
     private void initDialog() {
         this.contentLayout = new FrameLayout(this.activity);
-        // -2 is WRAP_CONTENT. The layout is replaced in initDialog by setSize, once the dialog
-        // exists.
-        this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        // The layout is replaced in initDialog by setSize, once the dialog exists.
+        this.contentLayout.setLayoutParams(new ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         this.contentLayout.setFocusable(true);
         this.contentLayout.setFocusableInTouchMode(true);
         this.dialog = new Dialog(this.activity);
@@ -50,28 +53,25 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnKe
         this.dialog.setOnDismissListener(this);
         Window window = this.dialog.getWindow();
         if (window != null) {
-            // 17 is Gravity.CENTER. The window is the screen width minus DensityUtil.dpToPx(10),
-            // with wrap-content height.
-            window.setGravity(17);
+            // The window is the screen width minus DensityUtil.dpToPx(10), with wrap-content height.
+            window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = this.getScreenWidth() - DensityUtil.dpToPx(this.activity, 10.0F);
-            params.height = -2;
+            params.height = WRAP_CONTENT;
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            // 1 is Window.FEATURE_NO_TITLE. requestFeature must run before setContentView, which
-            // comes next.
-            window.requestFeature(1);
+            // requestFeature must run before setContentView, which comes next.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setContentView(this.contentLayout);
         }
 
         // The content layout spans the screen width while its height wraps.
-        this.setSize(this.screenWidth, -2);
+        this.setSize(this.screenWidth, WRAP_CONTENT);
     }
 
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Returning false leaves the dialog's
-        // own back handling in place.
-        if (event.getAction() == 0 && keyCode == 4) {
+        // Returning false leaves the dialog's own back handling in place.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
         }
 
@@ -136,19 +136,18 @@ public abstract class BaseDialog<V extends View> implements DialogInterface.OnKe
     }
 
     public void setSize(int width, int height) {
-        // -1 (MATCH_PARENT) and 0 both become the screen width, and a height of 0 becomes -2, wrap
-        // content.
-        if (width == -1) {
+        // MATCH_PARENT and 0 both become the screen width, and a height of 0 becomes WRAP_CONTENT.
+        if (width == MATCH_PARENT) {
             width = this.screenWidth;
         }
 
         if (width == 0 && height == 0) {
             width = this.screenWidth;
-            height = -2;
+            height = WRAP_CONTENT;
         } else if (width == 0) {
             width = this.screenWidth;
         } else if (height == 0) {
-            height = -2;
+            height = WRAP_CONTENT;
         }
 
         ViewGroup.LayoutParams params = this.contentLayout.getLayoutParams();

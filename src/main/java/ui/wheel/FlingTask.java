@@ -13,12 +13,12 @@ public final class FlingTask extends TimerTask {
         this.wheelView = wheelView;
         this.velocity = velocity;
         // This value marks the velocity as not yet clamped, and the first run replaces it.
-        this.realVelocity = 2.14748365E9F;
+        this.realVelocity = Integer.MAX_VALUE;
     }
 
     @Override
     public final void run() {
-        if(this.realVelocity == 2.14748365E9F) {
+        if(this.realVelocity == Integer.MAX_VALUE) {
             // The first run clamps the starting speed to ±2000, so -3500 becomes -2000.
             if(Math.abs(this.velocity) > 2000.0F) {
                 if(this.velocity > 0.0F) {
@@ -51,9 +51,9 @@ public final class FlingTask extends TimerTask {
                 float scrollY = this.wheelView.totalScrollY;
                 // 允许越界一部分，越界后以本次滚动前的位置为边界
                 if(scrollY - overScroll < top) {
-                    top = scrollY + (float)dy;
+                    top = scrollY + dy;
                 } else if(scrollY + overScroll > bottom) {
-                    bottom = scrollY + (float)dy;
+                    bottom = scrollY + dy;
                 }
 
                 if(this.wheelView.totalScrollY <= top) {

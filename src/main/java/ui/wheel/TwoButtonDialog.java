@@ -1,9 +1,11 @@
 package ui.wheel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 import app.calendar.core.ui.wheel.util.ConvertUtil;
 import app.util.DensityUtil;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * A dialog with a cancel, title and confirm bar around subclass content, built once through
  * createContentView on the first show.
@@ -19,15 +24,15 @@ import app.util.DensityUtil;
 public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
     protected boolean showDivider = true;
     /**
-     * Colors are ARGB ints: -1 is opaque white and -16777216 is opaque black.
+     * Colors are ARGB ints.
      */
-    protected int dividerColor = -2236963;
+    protected int dividerColor = 0xFFDDDDDD;
     /**
      * dividerHeight, barHeight and buttonPadding go through DensityUtil.dpToPx before use. A text
      * size of 0 keeps the TextView default.
      */
     protected int dividerHeight = 1;
-    protected int barBackgroundColor = -1;
+    protected int barBackgroundColor = Color.WHITE;
     protected int barHeight = 40;
     protected int buttonPadding = 15;
     protected boolean cancelVisible = true;
@@ -35,14 +40,14 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
     protected CharSequence cancelText = "";
     protected CharSequence confirmText = "";
     protected CharSequence titleText = "";
-    protected int cancelTextColor = -16777216;
-    protected int confirmTextColor = -16777216;
-    protected int titleTextColor = -16777216;
-    protected int disabledTextColor = -16611122;
+    protected int cancelTextColor = Color.BLACK;
+    protected int confirmTextColor = Color.BLACK;
+    protected int titleTextColor = Color.BLACK;
+    protected int disabledTextColor = 0xFF0288CE;
     protected int cancelTextSize = 0;
     protected int confirmTextSize = 0;
     protected int titleTextSize = 0;
-    protected int backgroundColor = -1;
+    protected int backgroundColor = Color.WHITE;
     /**
      * A nonzero resource wins over backgroundColor, because it is applied after it.
      */
@@ -69,15 +74,14 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
     @Override
     protected final View createContentView() {
         LinearLayout container = new LinearLayout(this.activity);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         container.setBackgroundColor(this.backgroundColor);
         if (this.backgroundRes != 0) {
             container.setBackgroundResource(this.backgroundRes);
         }
 
-        // 1 is LinearLayout.VERTICAL and 17 is Gravity.CENTER.
-        container.setOrientation(1);
-        container.setGravity(17);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setGravity(Gravity.CENTER);
         container.setPadding(0, 0, 0, 0);
         container.setClipToPadding(false);
         View topBar;
@@ -92,27 +96,27 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
             if (this.showDivider) {
                 divider = new View(this.activity);
-                int dividerHeight = DensityUtil.dpToPx(this.activity, (float) this.dividerHeight);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, dividerHeight));
+                int dividerHeight = DensityUtil.dpToPx(this.activity, this.dividerHeight);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, dividerHeight));
                 divider.setBackgroundColor(this.dividerColor);
                 container.addView(divider);
             }
 
             content = this.createContent();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0F);
             // These margins are raw pixels, unlike the divider and bar sizes, which go through
             // DensityUtil.dpToPx.
             params.setMargins(0, 15, 0, 15);
             container.addView(content, params);
         } else {
             content = this.createContent();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0F);
             params.setMargins(0, 15, 0, 15);
             container.addView(content, params);
             if (this.showDivider) {
                 divider = new View(this.activity);
-                int dividerHeight = DensityUtil.dpToPx(this.activity, (float) this.dividerHeight);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, dividerHeight));
+                int dividerHeight = DensityUtil.dpToPx(this.activity, this.dividerHeight);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, dividerHeight));
                 divider.setBackgroundColor(this.dividerColor);
                 container.addView(divider);
             }
@@ -137,24 +141,20 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
      */
     protected View createButtonBar() {
         RelativeLayout buttonBar = new RelativeLayout(this.activity);
-        int barHeight = DensityUtil.dpToPx(this.activity, (float) this.barHeight);
-        // -1 is MATCH_PARENT and 16 is Gravity.CENTER_VERTICAL.
-        buttonBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, barHeight));
+        int barHeight = DensityUtil.dpToPx(this.activity, this.barHeight);
+        buttonBar.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, barHeight));
         buttonBar.setBackgroundColor(this.barBackgroundColor);
-        buttonBar.setGravity(16);
+        buttonBar.setGravity(Gravity.CENTER_VERTICAL);
         this.cancelButton = new TextView(this.activity);
         // GONE takes cancel out of layout, while the title stays centred by its own rule.
         this.cancelButton.setVisibility(this.cancelVisible ? View.VISIBLE : View.GONE);
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        // Rules 9, 15, 14 and 11 are ALIGN_PARENT_LEFT, CENTER_VERTICAL, CENTER_HORIZONTAL and
-        // ALIGN_PARENT_RIGHT; -1 is RelativeLayout.TRUE.
-        params.addRule(9, -1);
-        params.addRule(15, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.cancelButton.setLayoutParams(params);
-        // A background color of 0 is fully transparent.
-        this.cancelButton.setBackgroundColor(0);
-        this.cancelButton.setGravity(17);
-        int paddingLR = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
+        this.cancelButton.setBackgroundColor(Color.TRANSPARENT);
+        this.cancelButton.setGravity(Gravity.CENTER);
+        int paddingLR = DensityUtil.dpToPx(this.activity, this.buttonPadding);
         this.cancelButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.cancelText)) {
             this.cancelButton.setText(this.cancelText);
@@ -163,7 +163,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         this.cancelButton.setTextColor(ConvertUtil.toColorStateList(this.cancelTextColor, this.disabledTextColor));
         // TextView.setTextSize with a plain float takes sp units.
         if (this.cancelTextSize != 0) {
-            this.cancelButton.setTextSize((float) this.cancelTextSize);
+            this.cancelButton.setTextSize(this.cancelTextSize);
         }
 
         // onDismissed runs before the click hook, so dismiss has already been requested when
@@ -179,20 +179,20 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         // stays on the same view.
         if (this.titleView == null) {
             TextView text = new TextView(this.activity);
-            android.widget.RelativeLayout.LayoutParams textParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             // The title's side margins equal the button padding, keeping it clear of both buttons.
-            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
-            textParams.addRule(14, -1);
-            textParams.addRule(15, -1);
+            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, this.buttonPadding);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             text.setLayoutParams(textParams);
-            text.setGravity(17);
+            text.setGravity(Gravity.CENTER);
             if (!TextUtils.isEmpty(this.titleText)) {
                 text.setText(this.titleText);
             }
 
             text.setTextColor(this.titleTextColor);
             if (this.titleTextSize != 0) {
-                text.setTextSize((float) this.titleTextSize);
+                text.setTextSize(this.titleTextSize);
             }
 
             this.titleView = text;
@@ -200,12 +200,12 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         buttonBar.addView(this.titleView);
         this.confirmButton = new TextView(this.activity);
-        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        confirmParams.addRule(11, -1);
-        confirmParams.addRule(15, -1);
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT);
+        confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        confirmParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.confirmButton.setLayoutParams(confirmParams);
-        this.confirmButton.setBackgroundColor(0);
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setBackgroundColor(Color.TRANSPARENT);
+        this.confirmButton.setGravity(Gravity.CENTER);
         this.confirmButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.confirmText)) {
             this.confirmButton.setText(this.confirmText);
@@ -213,7 +213,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         this.confirmButton.setTextColor(ConvertUtil.toColorStateList(this.confirmTextColor, this.disabledTextColor));
         if (this.confirmTextSize != 0) {
-            this.confirmButton.setTextSize((float) this.confirmTextSize);
+            this.confirmButton.setTextSize(this.confirmTextSize);
         }
 
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -231,19 +231,19 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
      */
     protected View createTopButtonBar() {
         RelativeLayout buttonBar = new RelativeLayout(this.activity);
-        int barHeight = DensityUtil.dpToPx(this.activity, (float) this.barHeight);
-        buttonBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, barHeight));
+        int barHeight = DensityUtil.dpToPx(this.activity, this.barHeight);
+        buttonBar.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, barHeight));
         buttonBar.setBackgroundColor(this.barBackgroundColor);
-        buttonBar.setGravity(16);
+        buttonBar.setGravity(Gravity.CENTER_VERTICAL);
         this.cancelButton = new TextView(this.activity);
         this.cancelButton.setVisibility(this.cancelVisible ? View.VISIBLE : View.GONE);
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        params.addRule(9, -1);
-        params.addRule(15, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.cancelButton.setLayoutParams(params);
-        this.cancelButton.setBackgroundColor(0);
-        this.cancelButton.setGravity(17);
-        int paddingLR = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
+        this.cancelButton.setBackgroundColor(Color.TRANSPARENT);
+        this.cancelButton.setGravity(Gravity.CENTER);
+        int paddingLR = DensityUtil.dpToPx(this.activity, this.buttonPadding);
         this.cancelButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.cancelText)) {
             this.cancelButton.setText(this.cancelText);
@@ -251,7 +251,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         this.cancelButton.setTextColor(ConvertUtil.toColorStateList(this.cancelTextColor, this.disabledTextColor));
         if (this.cancelTextSize != 0) {
-            this.cancelButton.setTextSize((float) this.cancelTextSize);
+            this.cancelButton.setTextSize(this.cancelTextSize);
         }
 
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -263,19 +263,19 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
         buttonBar.addView(this.cancelButton);
         if (this.titleView == null) {
             TextView text = new TextView(this.activity);
-            android.widget.RelativeLayout.LayoutParams textParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, (float) this.buttonPadding);
-            textParams.addRule(14, -1);
-            textParams.addRule(15, -1);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+            textParams.rightMargin = textParams.leftMargin = DensityUtil.dpToPx(this.activity, this.buttonPadding);
+            textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             text.setLayoutParams(textParams);
-            text.setGravity(17);
+            text.setGravity(Gravity.CENTER);
             if (!TextUtils.isEmpty(this.titleText)) {
                 text.setText(this.titleText);
             }
 
             text.setTextColor(this.titleTextColor);
             if (this.titleTextSize != 0) {
-                text.setTextSize((float) this.titleTextSize);
+                text.setTextSize(this.titleTextSize);
             }
 
             this.titleView = text;
@@ -283,12 +283,12 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         buttonBar.addView(this.titleView);
         this.confirmButton = new TextView(this.activity);
-        android.widget.RelativeLayout.LayoutParams confirmParams = new android.widget.RelativeLayout.LayoutParams(-2, -1);
-        confirmParams.addRule(11, -1);
-        confirmParams.addRule(15, -1);
+        RelativeLayout.LayoutParams confirmParams = new RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT);
+        confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        confirmParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         this.confirmButton.setLayoutParams(confirmParams);
-        this.confirmButton.setBackgroundColor(0);
-        this.confirmButton.setGravity(17);
+        this.confirmButton.setBackgroundColor(Color.TRANSPARENT);
+        this.confirmButton.setGravity(Gravity.CENTER);
         this.confirmButton.setPadding(paddingLR, 0, paddingLR, 0);
         if (!TextUtils.isEmpty(this.confirmText)) {
             this.confirmButton.setText(this.confirmText);
@@ -296,7 +296,7 @@ public abstract class TwoButtonDialog<V extends View> extends BaseDialog<View> {
 
         this.confirmButton.setTextColor(ConvertUtil.toColorStateList(this.confirmTextColor, this.disabledTextColor));
         if (this.confirmTextSize != 0) {
-            this.confirmButton.setTextSize((float) this.confirmTextSize);
+            this.confirmButton.setTextSize(this.confirmTextSize);
         }
 
         this.confirmButton.setOnClickListener(new View.OnClickListener() {

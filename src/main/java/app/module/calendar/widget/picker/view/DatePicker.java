@@ -158,7 +158,7 @@ public class DatePicker extends TwoButtonDialog<View> {
         view.setTextColor(textColor);
         view.isLoop = canLoop;
         view.setOnItemSelectedListener(listener);
-        layout.addView(view, new LinearLayout.LayoutParams(0, -2, 1.0F));
+        layout.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         return view;
     }
 
