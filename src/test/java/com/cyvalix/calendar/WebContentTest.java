@@ -36,7 +36,7 @@ import stub.SiteServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: history today, horoscope rows and sunrise, read from the local stand-in of the sites. */
+/** History today, horoscope rows and sunrise, read from the local stand-in of the sites. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest {
 

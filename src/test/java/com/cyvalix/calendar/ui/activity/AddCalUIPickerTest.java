@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class AddCalUIPickerTest {
 
-    /** Job 1: the date picker's wheels, starting at the stored date, its title while scrolling, confirm and cancel. */
+    /** The date picker's wheels, starting at the stored date, its title while scrolling, confirm and cancel. */
     @Test
     public void pickedDateIsShownWithItsWeekday() {
         Schedule stored = new Schedule();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HistorySearchUIPickerTest {
 
-    /** Job 2: the picked month and day are shown and that day's history is loaded. */
+    /** The picked month and day are shown and that day's history is loaded. */
     @Test
     public void pickedDayLoadsItsHistory() {
         // A month not today's, so the first load is not the picked day's.

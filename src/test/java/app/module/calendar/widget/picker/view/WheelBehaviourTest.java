@@ -30,7 +30,7 @@ public class WheelBehaviourTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Job 4: a dragged or flung wheel settles on one item and reports it; a looping one wraps. */
+    /** A dragged or flung wheel settles on one item and reports it; a looping one wraps. */
     @Test
     public void wheelSettlesReportsAndWraps() {
         WheelView wheel = new WheelView(activity);
@@ -51,7 +51,7 @@ public class WheelBehaviourTest {
         assertEquals(wheel.getCurrentPosition() + wheel.getCurrentItem(), heard.get(1));
     }
 
-    /** Job 4: non-looping wheels stop at their ends; the day wheel follows the month; back closes. */
+    /** Non-looping wheels stop at their ends; the day wheel follows the month; back closes. */
     @Test
     public void dayWheelFollowsMonthAndEndsStop() {
         DatePicker picker = new DatePicker(activity);

@@ -42,9 +42,9 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the reminder-days tab (issue 3), run as the app runs them. */
+/** The reminder-days tab, run as the app runs it. */
 @RunWith(RobolectricTestRunner.class)
-public class ReminderJobsTest {
+public class ReminderTabTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final ScheduleDao dao = ScheduleDao.getInstance(app);
