@@ -48,15 +48,15 @@ public class DateUtil {
     public static long parseToMillis(String time, String format) {
         // Any failure, including null arguments, gives 0, which callers cannot tell apart from the
         // epoch itself.
-        long temp = 0L;
+        long millis = 0L;
         try {
             SimpleDateFormat ft = new SimpleDateFormat(format);
             Date date = ft.parse(time);
-            temp = date.getTime();
+            millis = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return temp;
+        return millis;
     }
 
     /**

@@ -92,11 +92,11 @@ public class ImportantFragment extends BaseFragment {
                     startActivity(intent);
                 });
                 TextView nameTV = findView(R.id.nameTV);
-                int cur = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
+                int daysLeft = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
 
                 // A negative day count means the date has passed. The label and colour switch
                 // between the past and upcoming forms.
-                if (cur < 0) {
+                if (daysLeft < 0) {
                     nameTV.setText(schedule.getTitle() + "已过");
                     nameTV.setTextColor(getResources().getColor(R.color.color_yellow));
                 } else {
@@ -128,13 +128,13 @@ public class ImportantFragment extends BaseFragment {
                 eventName.setText(schedule.getTitle());
                 TextView eventDaysTv = view.findViewById(R.id.eventDaysTv);
 
-                int cur = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
-                if (cur < 0) {
+                int daysLeft = CalendarUtil.daysBetween(schedule.getYear(), schedule.getMonth(), schedule.getDay());
+                if (daysLeft < 0) {
                     eventDaysTv.setTextColor(getResources().getColor(R.color.color_yellow));
-                    eventDaysTv.setText("已过 " + Math.abs(cur));
+                    eventDaysTv.setText("已过 " + Math.abs(daysLeft));
                 } else {
                     eventDaysTv.setTextColor(getResources().getColor(R.color.color1f9Blue));
-                    eventDaysTv.setText("还有 " + cur);
+                    eventDaysTv.setText("还有 " + daysLeft);
                 }
                 // Divider between items, not after the last one: it goes before each row but the first
                 View divider = new View(getContext());

@@ -81,7 +81,6 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
 
     String selectedDate = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-M-d");
     private ScheduleAdapter scheduleAdapter;
-    Calendar calendar = Calendar.getInstance();
     String yearGroup="2122";
 
     private void showLunarHeader(List<Schedule> schedules) {
@@ -403,10 +402,6 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
         fetchHoroscope();
 
         fetchSunTime();
-
-
-        calendar.set(2025, 8, 30);
-        DateUtil.formatMillis(calendar.getTimeInMillis(), "yyyy-M-d");
     }
 
 

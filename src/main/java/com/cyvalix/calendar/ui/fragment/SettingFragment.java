@@ -157,7 +157,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
 }
