@@ -179,9 +179,9 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                 try {
                     String url = System.getProperty("site.sunrise", "https://richurimo.bmcx.com") + "/91.06__jw__29.36__richurimo/";
 
-                    ArrayList liElements = Jsoup.connect(url).get().getElementById("richurimo_table").getElementsByTag("tr");
-                    for (int i = 0; i < liElements.size(); i++) {
-                        Logger.logWithTag("--------getSunTime", i +" liElements: " + liElements.get(i));
+                    ArrayList<Element> rows = Jsoup.connect(url).get().getElementById("richurimo_table").getElementsByTag("tr");
+                    for (int i = 0; i < rows.size(); i++) {
+                        Logger.logWithTag("--------getSunTime", i +" liElements: " + rows.get(i));
                     }
                 } catch (Exception e) {
                 }
@@ -231,13 +231,13 @@ public class ScheduleFragment extends BaseFragment implements OnDateActionListen
                 try {
                     Document doc = Jsoup.connect(url).get();
                     StringBuffer stringBuffer = new StringBuffer();
-                    ArrayList liElements = doc.getElementsByClass("fbox fibox box").get(0).getElementsByTag("li");
+                    ArrayList<Element> liElements = doc.getElementsByClass("fbox fibox box").get(0).getElementsByTag("li");
                     for (int i = 0; i < liElements.size(); i++) {
                         stringBuffer.append(liElements.get(i));
                         stringBuffer.append("\n");
                         Schedule schedule = new Schedule();
                         schedule.type=5;
-                        Element item = (Element) liElements.get(i);
+                        Element item = liElements.get(i);
                         if (item.getElementsByTag("img") != null) {
 
                             schedule.name = item.getElementsByClass("fc2").text();
