@@ -31,18 +31,18 @@ public class XingUI extends BaseUI {
         itemAnimator.setSupportsChangeAnimations(false);
         scheduleRv.setItemAnimator(itemAnimator);
 
-        XingAdapter scheduleAdapter = new XingAdapter(this);
-        scheduleRv.setAdapter(scheduleAdapter);
+        XingAdapter xingAdapter = new XingAdapter(this);
+        scheduleRv.setAdapter(xingAdapter);
         // The key includes today's date as "yyyy-M-d" with no zero padding, so only a list stored
         // under today's key is found.
         Object xingObj = USharePreUtil.getObject(this, "xingzuoList" + DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-M-d"));
-        List<Schedule> scheduleTempList = new ArrayList<Schedule>();
+        List<Schedule> zodiacSchedules = new ArrayList<Schedule>();
         // instanceof already rules out null; element types are not checked, and each element is
         // cast to Schedule when read.
         if (xingObj != null && xingObj instanceof List && !((List) xingObj).isEmpty()) {
-            scheduleTempList.addAll((List) xingObj);
-            Log.e("------xingzuoList", "falsesize: " + scheduleTempList.size() +" type :"+ scheduleTempList.get(0).type);
-            scheduleAdapter.addSchedules(scheduleTempList);
+            zodiacSchedules.addAll((List) xingObj);
+            Log.e("------xingzuoList", "falsesize: " + zodiacSchedules.size() +" type :"+ zodiacSchedules.get(0).type);
+            xingAdapter.addSchedules(zodiacSchedules);
         }
     }
 
